@@ -1,0 +1,9 @@
+package baselibrary.karision.com.baselibrary.dao;
+
+public interface IRecyclerViewRefresh {
+
+    void refreshLoad();
+
+    void findLastVisibleItemPosition(int position);
+
+}

@@ -1,0 +1,7 @@
+package baselibrary.karision.com.baselibrary.dao;
+
+public  interface KeyBoardListener {
+
+    public void  onResult(String nick);
+
+}

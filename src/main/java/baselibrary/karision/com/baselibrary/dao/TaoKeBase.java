@@ -1,0 +1,5 @@
+package baselibrary.karision.com.baselibrary.dao;
+
+public class TaoKeBase {
+    public static String BASEURL = "http://shop.example";
+}

@@ -1,0 +1,6 @@
+package baselibrary.karision.com.baselibrary.dao;
+
+public interface TaobaoInterceListener {
+
+    public void onResult(String url);
+}

@@ -1,0 +1,7 @@
+package baselibrary.karision.com.baselibrary.dao;
+
+public interface WeChatCallBack {
+
+    void result(int type, String goodsId);
+
+}

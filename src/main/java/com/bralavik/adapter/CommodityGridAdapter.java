@@ -1,0 +1,92 @@
+package com.bralavik.adapter;
+
+import android.annotation.SuppressLint;
+import android.graphics.Paint;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dalvorix.hqg.R;
+import com.bralavik.activity.CommodityGridActivity;
+import com.bralavik.bean.ItemBean;
+import com.utils.CommodityImageHelper;
+import com.utils.TaoShopHelper;
+
+import java.util.List;
+
+public class CommodityGridAdapter extends BaseQuickAdapter<ItemBean, BaseViewHolder> {
+
+    public CommodityGridAdapter(@Nullable List<ItemBean> data) {
+        super(R.layout.item_commodity_grid, data);
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    protected void convert(BaseViewHolder commodityHolder, ItemBean commodityBean) {
+        LinearLayout oneLayout = commodityHolder.getView(R.id.one_layout);
+        LinearLayout twoLayout = commodityHolder.getView(R.id.two_layout);
+        if (CommodityGridActivity.commodityGridActivity.gridShow) {
+            oneLayout.setVisibility(View.GONE);
+            twoLayout.setVisibility(View.VISIBLE);
+            Glide.with(mContext).load(commodityBean.getMaster_image()).into((ImageView) commodityHolder.getView(R.id.image_views));
+            commodityHolder.setText(R.id.title_texts, CommodityImageHelper.INSTANCE.setCommodityLeftImage(mContext, commodityBean.getItem_type(), commodityBean.getTitle()));
+            commodityHolder.setText(R.id.now_prices, "￥" + commodityBean.getEnd_price());
+            TextView oldPrice = commodityHolder.getView(R.id.old_prices);
+            oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+            oldPrice.setText("￥" + commodityBean.getOld_price());
+            commodityHolder.setText(R.id.sales_texts, "已售" + commodityBean.getSales());
+            commodityHolder.setText(R.id.coupon_prices, "¥" + commodityBean.getCoupon_price());
+            commodityHolder.setText(R.id.fan_price, "返¥" + commodityBean.getMy_defbalacne());
+            TextView shengjifan = commodityHolder.getView(R.id.shengjifan_price);
+            if (commodityBean.getIs_up_mem() == 0) {
+                shengjifan.setVisibility(View.GONE);
+            } else {
+                shengjifan.setVisibility(View.VISIBLE);
+                shengjifan.setText("升级返还¥" + commodityBean.getMy_membalacne());
+            }
+        } else {
+            oneLayout.setVisibility(View.VISIBLE);
+            twoLayout.setVisibility(View.GONE);
+            //加载商品图片
+            Glide.with(mContext).load(commodityBean.getMaster_image()).into((ImageView) commodityHolder.getView(com.bralevo.lib.R.id.image_view));
+            //设置标题
+            commodityHolder.setText(R.id.title_text, CommodityImageHelper.INSTANCE.setCommodityLeftImage(mContext, commodityBean.getItem_type(),commodityBean.getTitle()));
+            //设置现价
+            commodityHolder.setText(R.id.now_price, "￥" + commodityBean.getEnd_price());
+            //设置原价
+            TextView oldPrice = commodityHolder.getView(R.id.old_price);
+            oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+            oldPrice.setText(TaoShopHelper.INSTANCE.getCommodityTypeName(commodityBean.getItem_type())+"价￥" + commodityBean.getOld_price());
+            commodityHolder.setText(R.id.sales_text, "已售" + commodityBean.getSales());
+            commodityHolder.setText(R.id.coupon_price, "¥" + commodityBean.getCoupon_price());
+            commodityHolder.setText(R.id.fan_prices, "返¥" + commodityBean.getMy_defbalacne());
+            TextView shengji = commodityHolder.getView(R.id.shengjifan_prices);
+            if (commodityBean.getIs_up_mem() == 0) {
+                shengji.setVisibility(View.GONE);
+            } else {
+                shengji.setVisibility(View.VISIBLE);
+                shengji.setText("升级返还¥" + commodityBean.getMy_membalacne());
+            }
+
+            try {
+                if (!TextUtils.isEmpty(commodityBean.getSeller().getIco())) {
+                    Glide.with(mContext).load(commodityBean.getSeller().getIco()).into((ImageView) commodityHolder.getView(R.id.shop_image));
+                }
+                if (!TextUtils.isEmpty(commodityBean.getSeller().getName())) {
+                    commodityHolder.setText(R.id.shop_name, commodityBean.getSeller().getName());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.bralevo.movies.bean;
+
+import java.io.Serializable;
+
+public class GetWebBean implements Serializable {
+
+}

@@ -1,0 +1,14 @@
+package com.bralevo.solbevel.me
+
+import com.bralevo.solbevel.common.RequestWrapper
+
+class FgtMyTeamGetDataClosure(val team: FgtMyTeam, private val q: String) : (RequestWrapper) -> Unit {
+    override fun invoke(http: RequestWrapper) {
+        http.url = "api/getmyteam"
+        http.params.put("q", q)
+        http.params.put("type", team.type)
+        http.params.put("page", team.page.toString())
+        http.onSuccess(FgtMyTeamGetDataClosure1x1(this))
+        http.onFail(FgtMyTeamGetDataClosure1x2(this))
+    }
+}

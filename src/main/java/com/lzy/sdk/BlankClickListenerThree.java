@@ -1,0 +1,10 @@
+package com.lzy.sdk;
+
+import android.view.View;
+
+final class BlankClickListenerThree implements View.OnClickListener {
+
+	@Override
+	public void onClick(View v) {
+	}
+}

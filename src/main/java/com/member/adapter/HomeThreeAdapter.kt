@@ -1,0 +1,18 @@
+package com.member.adapter
+
+import android.annotation.SuppressLint
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.member.bean.DataBean
+import com.dalvorix.hqg.R
+
+class HomeThreeAdapter(data: List<DataBean>?): BaseQuickAdapter<DataBean, BaseViewHolder>(R.layout.item_home_three, data){
+    @SuppressLint("SetTextI18n")
+    override fun convert(helper: BaseViewHolder?, bean: DataBean?) {
+        Glide.with(mContext).load(bean?.thumb).into(helper?.getView(R.id.imageView) as ImageView)
+        helper!!.setText(R.id.titleText, bean?.title)
+        helper!!.setText(R.id.subTitleText, bean?.introduction)
+    }
+}

@@ -1,0 +1,7 @@
+package com.renbeno.bean;
+
+import java.io.Serializable;
+
+public class MerchantItemBean implements Serializable {
+
+}

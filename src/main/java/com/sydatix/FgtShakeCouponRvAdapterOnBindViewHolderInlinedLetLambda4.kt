@@ -1,0 +1,13 @@
+package com.sydatix
+
+import android.view.View
+
+internal class FgtShakeCouponRvAdapterOnBindViewHolderInlinedLetLambda4(
+        private val adapter: FgtShakeCoupon.RvAdapter,
+        private val position: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        adapter.fragment.doFavorite()
+    }
+}

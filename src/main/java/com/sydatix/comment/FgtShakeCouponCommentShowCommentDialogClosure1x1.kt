@@ -1,0 +1,25 @@
+package com.sydatix.comment
+
+import com.sydatix.comment.bean.ShakeCouponCommentListBean
+import com.sydatix.comment.bean.ShakeCouponReplyListBean
+
+internal class FgtShakeCouponCommentShowCommentDialogClosure1x1(
+    private val closure: FgtShakeCouponCommentShowCommentDialogClosure
+) : (Pair<Int, ShakeCouponReplyListBean.Data.Reply?>) -> Unit {
+
+    override fun invoke(pair: Pair<Int, ShakeCouponReplyListBean.Data.Reply?>) {
+
+        //把返回的回复作为新评论加入列表
+        pair.second?.also {
+            closure.fragment.adapter.addTheCommentData(
+                ShakeCouponCommentListBean.Data.Comment(
+                    it.content,
+                    header_img = it.header_img,
+                    created = it.created,
+                    nickname = it.nickname
+                )
+            )
+        }
+    }
+
+}
