@@ -55,10 +55,10 @@ public class BaseActivity extends com.bralevo.lib.BaseActivity {
     }
 
     protected <V> V findView(int xmlViewId) {
-        return findViewById(xmlViewId);
+        return (V) findViewById(xmlViewId);
     }
 
     protected <V> V findView(View root, int xmlViewId) {
-        return root.findViewById(xmlViewId);
+        return (V) root.findViewById(xmlViewId);
     }
 }

@@ -1,0 +1,6 @@
+package baselibrary.karision.com.baselibrary.model;
+
+import java.io.Serializable;
+
+public interface IBaseModel extends Serializable {
+}

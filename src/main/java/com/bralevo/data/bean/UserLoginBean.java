@@ -1,0 +1,15 @@
+package com.bralevo.data.bean;
+
+/**
+ * 登录与刷新接口返回的用户资料
+ */
+public class UserLoginBean {
+    public String mobile;
+    public String dataver;
+    public App app = new App();
+
+    public static class App {
+        public String callimg;
+        public String callback_tones;
+    }
+}

@@ -1,0 +1,7 @@
+package com.bralevo.data.bean;
+
+/**
+ * 微信支付配置
+ */
+public class WXConfig {
+}

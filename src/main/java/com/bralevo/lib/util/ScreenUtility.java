@@ -1,0 +1,16 @@
+package com.bralevo.lib.util;
+
+import com.bralevo.lib.BaseApplication;
+
+public class ScreenUtility {
+    private static ScreenUtility instance;
+
+    public static ScreenUtility getInstance() {
+        if (instance == null) instance = new ScreenUtility();
+        return instance;
+    }
+
+    public int dip2px(float dp) {
+        return (int) (dp * BaseApplication.appContext.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

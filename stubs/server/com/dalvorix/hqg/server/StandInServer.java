@@ -1,0 +1,166 @@
+/*
+ * Stand-in for the app's backend, which can't be had: a small working server (JDK com.sun.net.httpserver) on
+ * 127.0.0.1 that the tests and the start run in-process. `hosts` maps the made-up hosts the app names to this machine.
+ * It answers each endpoint the app calls from its own state (State) and the seed data in data.json, in the two
+ * envelopes the app reads: {errcode:0, errmsg, data} for HttpRequest (home_url and the other hosts) and
+ * {errcode:200, msg, data} for HttpUtils (tk_host).
+ */
+package com.dalvorix.hqg.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+
+public final class StandInServer {
+    /** the ports of the URLs the app names */
+    static final int[] PORTS = {2015};
+    static final Gson GSON = new Gson();
+    private static StandInServer running;
+
+    /** "home", "tk" or "ad" + ":" + path -> handler */
+    private final Map<String, Function<Req, Reply>> routes = new HashMap<>();
+    private final JsonObject seed;
+    public State state;
+
+    private StandInServer() throws IOException {
+        seed = GSON.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8), JsonObject.class);
+        reset();
+        StartChain.register(this);
+        for (int port : PORTS) {
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            http.createContext("/", this::handle);
+            http.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "stand-in-server");
+                t.setDaemon(true);
+                return t;
+            }));
+            http.start();
+        }
+    }
+
+    /** Starts the server once for this JVM and gives it a fresh state. */
+    public static synchronized StandInServer start() throws IOException {
+        if (running == null) running = new StandInServer();
+        running.reset();
+        return running;
+    }
+
+    public void reset() {
+        state = new State(seed.deepCopy());
+    }
+
+    void route(String base, String path, Function<Req, Reply> handler) {
+        routes.put(base + ":" + path, handler);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String host = ex.getRequestHeaders().getFirst("Host");
+        host = host == null ? "" : host.replaceAll(":\\d+$", "");
+        String base = host.equals("tk.shop.example") ? "tk" : host.equals("ad.example") ? "ad" : "home";
+        String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+        byte[] body;
+        String type = "application/json; charset=utf-8";
+        if (path.startsWith("static/")) {
+            body = Static.file(path);
+            type = path.endsWith(".png") ? "image/png" : "application/octet-stream";
+        } else {
+            Req req = new Req(base, path, form(ex));
+            Function<Req, Reply> handler = routes.get(base + ":" + path);
+            Reply reply;
+            synchronized (this) {
+                reply = handler == null ? Reply.fail(404, "no such api: " + path) : handler.apply(req);
+            }
+            body = GSON.toJson(reply.envelope(base)).getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Map<String, String> form(HttpExchange ex) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        String query = ex.getRequestURI().getRawQuery();
+        String body;
+        try (InputStream in = ex.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+        for (String part : ((query == null ? "" : query) + "&" + (contentType != null && contentType.startsWith("multipart") ? "" : body)).split("&")) {
+            if (part.isEmpty()) continue;
+            int eq = part.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? part : part.substring(0, eq), "UTF-8");
+            params.put(key, eq < 0 ? "" : URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
+        }
+        return params;
+    }
+
+    /** A request: which base it came to, its path and its form fields. */
+    public static final class Req {
+        final String base;
+        final String path;
+        final Map<String, String> params;
+
+        Req(String base, String path, Map<String, String> params) {
+            this.base = base;
+            this.path = path;
+            this.params = params;
+        }
+
+        String get(String key) {
+            String v = params.get(key);
+            return v == null ? "" : v;
+        }
+    }
+
+    /** A reply: code 0 is success (200 in the tk envelope). */
+    public static final class Reply {
+        final int code;
+        final String msg;
+        final Object data;
+
+        private Reply(int code, String msg, Object data) {
+            this.code = code;
+            this.msg = msg;
+            this.data = data;
+        }
+
+        static Reply ok(Object data) {
+            return new Reply(0, "ok", data);
+        }
+
+        static Reply ok(String msg, Object data) {
+            return new Reply(0, msg, data);
+        }
+
+        static Reply fail(int code, String msg) {
+            return new Reply(code, msg, null);
+        }
+
+        Map<String, Object> envelope(String base) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            boolean tk = base.equals("tk");
+            out.put("errcode", tk && code == 0 ? 200 : code);
+            out.put(tk ? "msg" : "errmsg", msg);
+            if (data != null) out.put("data", data);
+            return out;
+        }
+    }
+}
