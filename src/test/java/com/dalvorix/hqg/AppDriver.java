@@ -73,6 +73,7 @@ public final class AppDriver {
 
     /** Starts an activity of the app the way the system does for an intent. */
     public static Activity launch(Intent intent) throws Exception {
+        if (intent.getComponent() == null) intent.setComponent(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -95,6 +96,13 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /** The next screen the app opens, started as the system would. */
+    public static Activity next(Activity from) throws Exception {
+        Intent next = nextScreen(from, true, 10);
+        if (next == null) throw new AssertionError("no screen opened after " + from);
+        return launch(next);
     }
 
     /** Lets the app run for a while with no screen change expected. */

@@ -42,6 +42,7 @@ public final class StandInServer {
         seed = GSON.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8), JsonObject.class);
         reset();
         StartChain.register(this);
+        Account.register(this);
         for (int port : PORTS) {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             http.createContext("/", this::handle);
@@ -152,6 +153,10 @@ public final class StandInServer {
 
         static Reply fail(int code, String msg) {
             return new Reply(code, msg, null);
+        }
+
+        static Reply of(int code, String msg, Object data) {
+            return new Reply(code, msg, data);
         }
 
         Map<String, Object> envelope(String base) {

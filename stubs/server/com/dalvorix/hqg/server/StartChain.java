@@ -25,7 +25,8 @@ final class StartChain {
             return StandInServer.Reply.ok(data);
         });
         server.route("tk", "api/getpush", req -> {
-            if (!Tk.signed(server, req)) return Tk.badSign();
+            StandInServer.Reply refused = Tk.refused(server, req);
+            if (refused != null) return refused;
             Map<String, String> data = new HashMap<>();
             data.put("push_appid", server.state.seed.get("push_appid").getAsString());
             return StandInServer.Reply.ok(data);

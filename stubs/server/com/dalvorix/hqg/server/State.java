@@ -3,11 +3,39 @@ package com.dalvorix.hqg.server;
 
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
 public final class State {
     final JsonObject seed;
+    final Map<String, User> users = new HashMap<>();
+    /** phone -> the last code sent to it by SMS */
+    final Map<String, String> codes = new HashMap<>();
+    /** tk_host session token -> phone */
+    final Map<String, String> tokens = new HashMap<>();
+    /** WeChat auth code -> openid, and the openids WeChat has vouched for (WeChat is the host) */
+    final Map<String, String> weChatCodes = new HashMap<>();
+    final Set<String> weChatOpenids = new HashSet<>();
+    private final Random random = new Random();
 
     State(JsonObject seed) {
         this.seed = seed;
+    }
+
+    static final class User {
+        final String phone;
+        final String rcode;
+        String password;
+        String openid;
+
+        User(String phone, String rcode) {
+            this.phone = phone;
+            this.rcode = rcode;
+        }
     }
 
     /** Publishes a new app version, as the operator of the backend would. */
@@ -16,5 +44,58 @@ public final class State {
         v.addProperty("version", version);
         v.addProperty("forced", forced ? "1" : "0");
         v.addProperty("msg", msg);
+    }
+
+    /** The code the last SMS to this phone held, as its owner reads it. */
+    public String codeSentTo(String phone) {
+        return codes.get(phone);
+    }
+
+    /** A user who logged in before: the session token the server gave that phone's app. */
+    public String loggedInBefore(String phone) {
+        register(phone);
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, phone);
+        return token;
+    }
+
+    public boolean hasUser(String phone) {
+        return users.containsKey(phone);
+    }
+
+    /** What WeChat, the host, does when its user agrees: it issues an auth code for that user's openid. */
+    public void weChatAuthorizes(String code, String openid) {
+        weChatCodes.put(code, openid);
+    }
+
+    String sendCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(phone, code);
+        return code;
+    }
+
+    /** Uses up the code sent to the phone; false when it is not that code. */
+    boolean takeCode(String phone, String code) {
+        if (code.isEmpty() || !code.equals(codes.get(phone))) return false;
+        codes.remove(phone);
+        return true;
+    }
+
+    User register(String phone) {
+        return users.computeIfAbsent(phone, p -> new User(p, String.format("%06d", users.size() + 100001)));
+    }
+
+    User userByOpenid(String openid) {
+        for (User u : users.values()) {
+            if (openid.equals(u.openid)) return u;
+        }
+        return null;
+    }
+
+    /** the user's profile as the app's UserLoginBean reads it */
+    JsonObject profile(User u) {
+        JsonObject p = seed.getAsJsonObject("profile").deepCopy();
+        p.addProperty("mobile", u.phone);
+        return p;
     }
 }

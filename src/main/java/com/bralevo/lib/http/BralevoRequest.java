@@ -83,7 +83,7 @@ public class BralevoRequest extends Request<HttpResult> {
     @Override
     public void deliverError(VolleyError error) {
         HttpResult httpInfo = new HttpResult();
-        httpInfo.errmsg = error.getMessage();
+        httpInfo.errmsg = "网络请求失败,请稍后重试!";
         deliverResponse(httpInfo);
     }
 }
