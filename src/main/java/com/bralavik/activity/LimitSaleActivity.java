@@ -146,7 +146,7 @@ public class LimitSaleActivity extends BaseActivity implements View.OnClickListe
                     Toast.makeText(context,"未开启",Toast.LENGTH_SHORT).show();
                 }else {
                     Calendar instance = Calendar.getInstance();
-                    getHour = instance.get(Calendar.HOUR_OF_DAY);
+                    getHour = position;
                     checkedPosition = getHour;
                     topView.scrollToPosition(checkedPosition);
                     topAdapter.notifyDataSetChanged();

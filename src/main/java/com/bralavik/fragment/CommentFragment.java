@@ -56,6 +56,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, S
     private CheckBox zhekou,jiage,xiaoliang;
     private View v;
     private int indexInt = 1;
+    private boolean resetting;
     private CustomProgressDialog dialog;
 
 
@@ -132,9 +133,12 @@ public class CommentFragment extends Fragment implements View.OnClickListener, S
         zhekou.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (resetting) return;
+                resetting = true;
                 jiage.setChecked(false);
                 xiaoliang.setChecked(false);
-                sort_field = "discunt";
+                resetting = false;
+                sort_field = "discount";
                 zhekou.setTextColor(getResources().getColor(R.color.red));
                 jiage.setTextColor(getResources().getColor(R.color.black));
                 xiaoliang.setTextColor(getResources().getColor(R.color.black));
@@ -150,9 +154,12 @@ public class CommentFragment extends Fragment implements View.OnClickListener, S
         jiage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (resetting) return;
+                resetting = true;
                 sort_field = "price";
                 zhekou.setChecked(false);
                 xiaoliang.setChecked(false);
+                resetting = false;
                 zhekou.setTextColor(getResources().getColor(R.color.black));
                 jiage.setTextColor(getResources().getColor(R.color.red));
                 xiaoliang.setTextColor(getResources().getColor(R.color.black));
@@ -168,9 +175,12 @@ public class CommentFragment extends Fragment implements View.OnClickListener, S
         xiaoliang.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (resetting) return;
+                resetting = true;
                 sort_field = "sales";
                 zhekou.setChecked(false);
                 jiage.setChecked(false);
+                resetting = false;
                 zhekou.setTextColor(getResources().getColor(R.color.black));
                 jiage.setTextColor(getResources().getColor(R.color.black));
                 xiaoliang.setTextColor(getResources().getColor(R.color.red));
@@ -229,7 +239,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, S
         params.put("sort_direction", sort_direction);
         params.put("cid", cid);
         params.put("pagesize", 10);
-        params.put("page", index);
+        params.put("page", 1);
         params.put("tag", tag);
 
         HttpUtils.post(BaseApplication.appContext.getString(R.string.diy4),
@@ -255,7 +265,7 @@ public class CommentFragment extends Fragment implements View.OnClickListener, S
                                         shopAdapter.notifyDataSetChanged();
                                         //如果获得的数据小于10条的话，，加载更多功能关闭
                                         if (item.size() > 0  && item.size() % 10 == 0) {
-                                            indexInt++;
+                                            indexInt = 1;
                                             result_lv.onRefreshComplete(true);
                                         } else {
                                             result_lv.onRefreshComplete(false);

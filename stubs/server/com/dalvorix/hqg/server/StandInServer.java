@@ -43,6 +43,7 @@ public final class StandInServer {
         reset();
         StartChain.register(this);
         Account.register(this);
+        Goods.register(this);
         for (int port : PORTS) {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             http.createContext("/", this::handle);

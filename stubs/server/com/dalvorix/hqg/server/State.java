@@ -3,8 +3,10 @@ package com.dalvorix.hqg.server;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -20,6 +22,15 @@ public final class State {
     /** WeChat auth code -> openid, and the openids WeChat has vouched for (WeChat is the host) */
     final Map<String, String> weChatCodes = new HashMap<>();
     final Set<String> weChatOpenids = new HashSet<>();
+    /** phone -> favourite item ids */
+    final Map<String, Set<String>> favourites = new HashMap<>();
+    /** coupons handed out: item id, phone, unix seconds */
+    final List<String[]> exchanges = new ArrayList<>();
+    /** phone -> the day of the last sign-in */
+    final Map<String, String> signIns = new HashMap<>();
+    /** phone -> orders the shops reported for the user (Taobao and the others are hosts) */
+    final Map<String, List<JsonObject>> orders = new HashMap<>();
+    final List<String> feedback = new ArrayList<>();
     private final Random random = new Random();
 
     State(JsonObject seed) {
@@ -59,6 +70,23 @@ public final class State {
         return token;
     }
 
+    /** What Taobao, a host, reports when the user buys an item through the app's link: an order. */
+    public void shopReportsOrder(String phone, String itemId, String orderId, long unixSeconds) {
+        JsonObject item = Goods.item(this, itemId);
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", orderId);
+        order.addProperty("pic", item.get("master_image").getAsString());
+        order.add("old_price", item.get("old_price"));
+        order.add("price", item.get("end_price"));
+        order.add("coupon_price", item.get("coupon_price"));
+        order.addProperty("created", String.valueOf(unixSeconds));
+        orders.computeIfAbsent(phone, p -> new ArrayList<>()).add(order);
+    }
+
+    public boolean isFavourite(String phone, String itemId) {
+        return favourites.getOrDefault(phone, new HashSet<>()).contains(itemId);
+    }
+
     public boolean hasUser(String phone) {
         return users.containsKey(phone);
     }
@@ -83,6 +111,12 @@ public final class State {
 
     User register(String phone) {
         return users.computeIfAbsent(phone, p -> new User(p, String.format("%06d", users.size() + 100001)));
+    }
+
+    /** the user whose session token the tk_host request carries, or null */
+    User userOf(StandInServer.Req req) {
+        String phone = tokens.get(req.get("token"));
+        return phone == null ? null : users.get(phone);
     }
 
     User userByOpenid(String openid) {

@@ -12,6 +12,7 @@ public class UserLoginBean {
     public static class App {
         public String callimg;
         public String callback_tones;
+        public String hotcall;
     }
 
     public static class SetBean {

@@ -10,6 +10,14 @@ public class ScreenUtility {
         return instance;
     }
 
+    public int getScreenWidth() {
+        return BaseApplication.appContext.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getScreenHeight() {
+        return BaseApplication.appContext.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public int dip2px(float dp) {
         return (int) (dp * BaseApplication.appContext.getResources().getDisplayMetrics().density + 0.5f);
     }

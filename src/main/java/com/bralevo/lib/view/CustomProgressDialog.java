@@ -11,7 +11,7 @@ import com.bralevo.lib.R;
  */
 public class CustomProgressDialog extends Dialog {
 
-    private CustomProgressDialog(Context context) {
+    protected CustomProgressDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_progress);
         setCanceledOnTouchOutside(false);

@@ -1,0 +1,45 @@
+package com.bralevo.solbevel
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import me.yokeyword.fragmentation.ISupportFragment
+import me.yokeyword.fragmentation.SupportActivity
+
+/**
+ * 显示一个页面的界面；页面关闭时结束
+ */
+class AtyContainer : SupportActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val container = FrameLayout(this)
+        container.id = View.generateViewId()
+        setContentView(container)
+        val fgt = waiting.remove(intent.getIntExtra(KEY, -1))
+        if (fgt == null) {
+            finish()
+            return
+        }
+        loadRootFragment(container.id, fgt)
+    }
+
+    companion object {
+        private const val KEY = "fgt"
+        private val waiting = HashMap<Int, ISupportFragment>()
+        private var next = 0
+
+        /** 在新的界面中显示页面 */
+        fun startFgt(ctx: Context, fgt: ISupportFragment?) {
+            if (fgt == null) return
+            val key = next++
+            waiting[key] = fgt
+            val intent = Intent(ctx, AtyContainer::class.java).putExtra(KEY, key)
+            if (ctx !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            ctx.startActivity(intent)
+        }
+    }
+}
