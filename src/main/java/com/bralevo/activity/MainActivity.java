@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bralavik.activity.NewShopActivity;
 import com.dalvorix.hqg.R;
 import com.nornero.activity.TaoZheShopActivity;
 
@@ -24,9 +25,9 @@ import java.util.Map;
 public class MainActivity extends BaseActivity {
     public static MainActivity mainActivity;
 
-    private static final String[] TAB_IDS = {"shop"};
-    private static final String[] TAB_NAMES = {"首页"};
-    private static final Class<?>[] TAB_SCREENS = {TaoZheShopActivity.class};
+    private static final String[] TAB_IDS = {"shop", "mall"};
+    private static final String[] TAB_NAMES = {"首页", "商城"};
+    private static final Class<?>[] TAB_SCREENS = {TaoZheShopActivity.class, NewShopActivity.class};
 
     private LocalActivityManager screens;
     private LinearLayout tabBar;

@@ -44,8 +44,7 @@ public class AccountTest extends AppTest {
 
     /** a tap, then the frame it ends (butterknife takes one tap a frame) */
     private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppDriver.tap(a.findViewById(id));
     }
 
     private static Activity login() {

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import java.nio.file.Paths;
 import java.util.stream.Stream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +71,32 @@ public final class AppDriver {
                 }
             }
         }
+    }
+
+    /** A user who logged in on this phone before: past the guide, with the account, password, profile and live token it stored. */
+    public static void loggedIn(StandInServer server, String phone) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+        String token = server.state.loggedInBefore(phone, "1");
+        app.getSharedPreferences("user_cache", Context.MODE_PRIVATE).edit().putString("account", phone).putString("password", "1")
+                .putString("user_info", server.state.storedProfile(phone)).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("token", token).commit();
+    }
+
+    /** A tap, then the frame it ends (butterknife takes one tap a frame). */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app run until the condition holds. */
+    public static void until(String what, BooleanSupplier condition) throws Exception {
+        for (int step = 0; step < 200 && !condition.getAsBoolean(); step++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("never happened: " + what);
     }
 
     /** Starts an activity of the app the way the system does for an intent. */

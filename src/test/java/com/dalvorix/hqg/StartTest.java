@@ -63,10 +63,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void storedAccountAndTokenGoStraightToTheMainScreen() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(SplashActivity.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
-        app.getSharedPreferences("user_cache", Context.MODE_PRIVATE).edit().putString("account", "13800000000").commit();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("token", server.state.loggedInBefore("13800000000")).commit();
+        AppDriver.loggedIn(server, "13800000000");
 
         Intent next = AppDriver.nextScreen(splash(), true, 10);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

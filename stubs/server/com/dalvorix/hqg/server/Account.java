@@ -99,7 +99,7 @@ final class Account {
             User user = server.state.users.get(req.get("n_username"));
             if (user == null) return Reply.fail(1, "用户不存在");
             Map<String, Object> data = new HashMap<>();
-            data.put("token", server.state.loggedInBefore(user.phone));
+            data.put("token", server.state.loggedInBefore(user.phone, user.password));
             data.put("app_config", server.state.seed.get("app_config"));
             data.put("rcode", user.rcode);
             return Reply.ok(data);

@@ -62,9 +62,9 @@ public final class State {
         return codes.get(phone);
     }
 
-    /** A user who logged in before: the session token the server gave that phone's app. */
-    public String loggedInBefore(String phone) {
-        register(phone);
+    /** A user who logged in before with this password: the session token the server gave that phone's app. */
+    public String loggedInBefore(String phone, String password) {
+        register(phone).password = password;
         String token = UUID.randomUUID().toString();
         tokens.put(token, phone);
         return token;
@@ -124,6 +124,11 @@ public final class State {
             if (openid.equals(u.openid)) return u;
         }
         return null;
+    }
+
+    /** What the app stored of the user's profile when it last logged in (loginstep1's data). */
+    public String storedProfile(String phone) {
+        return profile(users.get(phone)).toString();
     }
 
     /** the user's profile as the app's UserLoginBean reads it */
