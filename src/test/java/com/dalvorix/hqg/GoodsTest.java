@@ -132,6 +132,12 @@ public class GoodsTest extends AppTest {
         assertEquals(OpenMemberActivity.class.getName(), next(shop));
         tapTopButton(shop, "邀请好友");
         assertEquals(AtyContainer.class.getName(), next(shop));
+        tapTopButton(shop, "官网");
+        Intent site = AppDriver.nextScreen(shop, true, 1);
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals("http://api.example:2015/", site.getDataString());
+        AppDriver.tap(((ViewGroup) today(R.id.banner_layout)).getChildAt(0)); // 品牌特卖: goods tagged brand
+        assertEquals("brand", AppDriver.nextScreen(shop, true, 1).getStringExtra("tag"));
         AppDriver.tap(today(R.id.limit_layout));
         assertEquals(LimitSaleActivity.class.getName(), next(shop));
         AppDriver.tap(today(R.id.pinpaijingxuan));
@@ -249,6 +255,7 @@ public class GoodsTest extends AppTest {
         Activity detail = Robolectric.buildActivity(CommodityDetailActivity.class, new Intent().putExtra("item_id", "1001")).setup().get();
         TextView title = detail.findViewById(R.id.commodity_detail_title);
         AppDriver.until("the item", () -> title.getText().toString().contains("法式碎花连衣裙"));
+        assertEquals(4, ((GridView) detail.findViewById(R.id.commodity_detail_like)).getCount()); // guess you like: 女装
 
         AppDriver.tap(detail.findViewById(R.id.commodity_detail_goods_exchange));
         Intent coupon = AppDriver.nextScreen(detail, true, 2); // no Taobao app: the coupon opens in the app's web page
@@ -256,6 +263,9 @@ public class GoodsTest extends AppTest {
         assertTrue(coupon.getStringExtra("url").startsWith("http://api.example:2015/wap/coupon/1001"));
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getText().toString().contains("领券链接"));
+        Activity reopened = Robolectric.buildActivity(CommodityDetailActivity.class, new Intent().putExtra("item_id", "1001")).setup().get();
+        ViewGroup ticker = reopened.findViewById(R.id.flipper);
+        AppDriver.until("the buyers' ticker", () -> ticker.getChildCount() == 1 && ticker.getVisibility() == View.VISIBLE);
 
         AppDriver.tap(detail.findViewById(R.id.commodity_detail_goods_share));
         Intent share = AppDriver.nextScreen(detail, true, 2);
