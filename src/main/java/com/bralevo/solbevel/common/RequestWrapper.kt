@@ -4,7 +4,7 @@ package com.bralevo.solbevel.common
 /**
  * 淘客接口的请求：url 为 tk_host 下的路径，params 为表单参数
  */
-class RequestWrapper {
+open class RequestWrapper {
     var url: String = ""
     var params: MutableMap<String, String> = mutableMapOf()
     internal var success: (String) -> Unit = {}

@@ -7,25 +7,7 @@ import org.json.JSONObject
 /**
  * 淘客接口的请求：onSuccess 只在 errcode 为 200 时调用，其他时候提示 msg
  */
-class RequestWrappers {
-    var url: String = ""
-    var params: MutableMap<String, String> = mutableMapOf()
-    internal var success: (String) -> Unit = {}
-    internal var fail: (Throwable) -> Unit = {}
-    internal var finish: () -> Unit = {}
-
-    fun onSuccess(f: (String) -> Unit) {
-        success = f
-    }
-
-    fun onFail(f: (Throwable) -> Unit) {
-        fail = f
-    }
-
-    fun onFinish(f: () -> Unit) {
-        finish = f
-    }
-}
+class RequestWrappers : RequestWrapper()
 
 fun tkHttp(init: RequestWrappers.() -> Unit) {
     val wrapper = RequestWrappers().apply(init)
