@@ -33,7 +33,7 @@ public class XScrollView extends ScrollView {
             listener.onScroll(l, t, oldl, oldt);
             listener.onScrollStateChanged(this, AbsListView.OnScrollListener.SCROLL_STATE_IDLE, arriveBottom);
         }
-        if (arriveBottom && getParent() instanceof XRefreshView) {
+        if (arriveBottom && getParent() instanceof XRefreshView) { // either package's
             ((XRefreshView) getParent()).onArriveBottom();
         }
     }
