@@ -39,7 +39,13 @@ public final class StandInServer {
     public State state;
 
     private StandInServer() throws IOException {
-        seed = GSON.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8), JsonObject.class);
+        seed = new JsonObject(); // data.json and each part's <part>.json beside it, merged by their top-level keys
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.list(Paths.get("stubs/server"))) {
+            for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files.filter(f -> f.toString().endsWith(".json")).sorted()::iterator) {
+                GSON.fromJson(new String(Files.readAllBytes(f), StandardCharsets.UTF_8), JsonObject.class).entrySet()
+                        .forEach(e -> seed.add(e.getKey(), e.getValue()));
+            }
+        }
         reset();
         StartChain.register(this);
         Account.register(this);

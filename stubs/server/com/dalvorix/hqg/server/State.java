@@ -31,6 +31,8 @@ public final class State {
     /** phone -> orders the shops reported for the user (Taobao and the others are hosts) */
     final Map<String, List<JsonObject>> orders = new HashMap<>();
     final List<String> feedback = new ArrayList<>();
+    /** each part's own state, made on first use */
+    private final Map<Class<?>, Object> parts = new HashMap<>();
     private final Random random = new Random();
 
     State(JsonObject seed) {
@@ -47,6 +49,12 @@ public final class State {
             this.phone = phone;
             this.rcode = rcode;
         }
+    }
+
+    /** The state a part of the server keeps (one object of that class for this state, made on first use). */
+    @SuppressWarnings("unchecked")
+    <T> T part(Class<T> type, java.util.function.Supplier<T> make) {
+        return (T) parts.computeIfAbsent(type, t -> make.get());
     }
 
     /** Publishes a new app version, as the operator of the backend would. */
