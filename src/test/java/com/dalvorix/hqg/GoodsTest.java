@@ -202,13 +202,15 @@ public class GoodsTest extends AppTest {
     @Test
     public void goodsGridNeedsAKeyword() throws Exception {
         Activity grid = Robolectric.buildActivity(CommodityGridActivity.class, new Intent().putExtra("cid", "2")).setup().get();
+        RecyclerView items = grid.findViewById(R.id.recycler_view);
+        AppDriver.until("the class's goods", () -> items.getAdapter().getItemCount() > 0);
+        AppDriver.settle(grid);
         AppDriver.tap(grid.findViewById(R.id.search_btn));
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
         EditText input = grid.findViewById(R.id.search_input);
         shadowOf(grid).setCurrentFocus(input); // the user taps into the field (Robolectric keeps no focus of its own)
         input.setText("手机");
         AppDriver.tap(grid.findViewById(R.id.search_btn));
-        RecyclerView items = grid.findViewById(R.id.recycler_view);
         AppDriver.until("3 phones", () -> items.getAdapter().getItemCount() == 3);
     }
 

@@ -97,6 +97,10 @@ public final class StandInServer {
             body = GSON.toJson(reply.envelope(base)).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
+        if (!path.startsWith("static/")) { // answers are not to be kept (xUtils keeps a POST answer unless it has expired)
+            ex.getResponseHeaders().set("Cache-Control", "no-store, no-cache");
+            ex.getResponseHeaders().set("Expires", "Thu, 19 Nov 1981 08:52:00 GMT");
+        }
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
