@@ -21,8 +21,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -50,6 +52,8 @@ public final class StandInServer {
         StartChain.register(this);
         Account.register(this);
         Goods.register(this);
+        CallSdk.register(this);
+        Upload.register(this);
         for (int port : PORTS) {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             http.createContext("/", this::handle);
@@ -85,10 +89,11 @@ public final class StandInServer {
         byte[] body;
         String type = "application/json; charset=utf-8";
         if (path.startsWith("static/")) {
-            body = Static.file(path);
+            byte[] uploaded = state.uploads.get(path);
+            body = uploaded != null ? uploaded : Static.file(path);
             type = path.endsWith(".png") ? "image/png" : "application/octet-stream";
         } else {
-            Req req = new Req(base, path, form(ex));
+            Req req = request(base, path, ex);
             Function<Req, Reply> handler = routes.get(base + ":" + path);
             Reply reply;
             synchronized (this) {
@@ -107,21 +112,53 @@ public final class StandInServer {
         }
     }
 
-    private static Map<String, String> form(HttpExchange ex) throws IOException {
+    private static Req request(String base, String path, HttpExchange ex) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
+        List<FilePart> files = new ArrayList<>();
         String query = ex.getRequestURI().getRawQuery();
-        String body;
+        byte[] raw;
         try (InputStream in = ex.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            raw = in.readAllBytes();
         }
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
-        for (String part : ((query == null ? "" : query) + "&" + (contentType != null && contentType.startsWith("multipart") ? "" : body)).split("&")) {
+        boolean multipart = contentType != null && contentType.startsWith("multipart");
+        String body = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : ((query == null ? "" : query) + "&" + (multipart ? "" : body)).split("&")) {
             if (part.isEmpty()) continue;
             int eq = part.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? part : part.substring(0, eq), "UTF-8");
             params.put(key, eq < 0 ? "" : URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
         }
-        return params;
+        if (multipart) { // form fields and files: --boundary, headers, blank line, content
+            String boundary = "--" + contentType.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+                int blank = part.indexOf("\r\n\r\n");
+                if (blank < 0) continue;
+                String head = part.substring(0, blank);
+                String content = part.substring(blank + 4, part.length() - 2); // the part ends in CRLF
+                String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+                if (head.contains("filename=\"")) {
+                    files.add(new FilePart(name, head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1"),
+                            content.getBytes(StandardCharsets.ISO_8859_1)));
+                } else {
+                    params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return new Req(base, path, params, files);
+    }
+
+    /** A file sent in a multipart form. */
+    static final class FilePart {
+        final String field;
+        final String filename;
+        final byte[] bytes;
+
+        FilePart(String field, String filename, byte[] bytes) {
+            this.field = field;
+            this.filename = filename;
+            this.bytes = bytes;
+        }
     }
 
     /** A request: which base it came to, its path and its form fields. */
@@ -129,11 +166,17 @@ public final class StandInServer {
         final String base;
         final String path;
         final Map<String, String> params;
+        final List<FilePart> files;
 
         Req(String base, String path, Map<String, String> params) {
+            this(base, path, params, new ArrayList<>());
+        }
+
+        Req(String base, String path, Map<String, String> params, List<FilePart> files) {
             this.base = base;
             this.path = path;
             this.params = params;
+            this.files = files;
         }
 
         String get(String key) {
@@ -147,6 +190,8 @@ public final class StandInServer {
         final int code;
         final String msg;
         final Object data;
+        /** the reply is data itself, with no envelope (com.lzy.sdk reads {code, msg, data}) */
+        private boolean whole;
 
         private Reply(int code, String msg, Object data) {
             this.code = code;
@@ -170,7 +215,14 @@ public final class StandInServer {
             return new Reply(code, msg, data);
         }
 
-        Map<String, Object> envelope(String base) {
+        static Reply whole(Object body) {
+            Reply reply = new Reply(0, null, body);
+            reply.whole = true;
+            return reply;
+        }
+
+        Object envelope(String base) {
+            if (whole) return data;
             Map<String, Object> out = new LinkedHashMap<>();
             boolean tk = base.equals("tk");
             out.put("errcode", tk && code == 0 ? 200 : code);

@@ -31,6 +31,8 @@ public final class State {
     /** phone -> orders the shops reported for the user (Taobao and the others are hosts) */
     final Map<String, List<JsonObject>> orders = new HashMap<>();
     final List<String> feedback = new ArrayList<>();
+    /** static/upload/... -> a file sent to the server */
+    final Map<String, byte[]> uploads = new HashMap<>();
     /** each part's own state, made on first use */
     private final Map<Class<?>, Object> parts = new HashMap<>();
     private final Random random = new Random();
@@ -89,6 +91,11 @@ public final class State {
         order.add("coupon_price", item.get("coupon_price"));
         order.addProperty("created", String.valueOf(unixSeconds));
         orders.computeIfAbsent(phone, p -> new ArrayList<>()).add(order);
+    }
+
+    /** The call-back service issues a prepaid card worth this much (only a test's own call does). */
+    public void issueCallCard(String number, String password, int amount) {
+        part(CallSdk.Book.class, CallSdk.Book::new).cards.put(number, new String[]{password, String.valueOf(amount)});
     }
 
     public boolean isFavourite(String phone, String itemId) {
