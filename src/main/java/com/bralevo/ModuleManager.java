@@ -11,6 +11,10 @@ public class ModuleManager {
         @Override
         public void appCreateInit(Context context) {
         }
+
+        @Override
+        public void unBindForApp(Context context) {
+        }
     };
     private DialCall dialCall = new EmptyDialCall();
 
@@ -29,6 +33,8 @@ public class ModuleManager {
 
     public interface Push {
         void appCreateInit(Context context);
+
+        void unBindForApp(Context context);
     }
 
     public interface DialCall {

@@ -109,6 +109,7 @@ class FgtShakeCoupon : FgtTemp() {
     }
 
     inner class RvAdapter : RecyclerView.Adapter<RvAdapter.VideoViewHolder>() {
+        val fragment get() = this@FgtShakeCoupon
 
         override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): VideoViewHolder {
             return VideoViewHolder(

@@ -12,7 +12,7 @@ internal class FgtShakeCouponDoFavoriteClosure(
 
     override fun invoke(request: RequestWrappers) {
         request.url = "api/collection"
-        request.params.put("item_id", fragment.itemId)
+        request.params.put("item_id", fragment.list[fragment.currentPos].item_id)
         request.onSuccess { res ->
             if (fragment.view!!.findViewById<SmartRefreshLayout>(R.id.srl_sydatix) != null) {
                 val collect = if (Gson().fromJson(res, DoFavoriteBean::class.java).data.type == "success") 1 else 0

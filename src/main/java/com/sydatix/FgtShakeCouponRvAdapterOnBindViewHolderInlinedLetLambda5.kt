@@ -2,6 +2,7 @@ package com.sydatix
 
 import android.graphics.Color
 import android.view.View
+import com.qhutch.bottomsheetlayout.BottomSheetLayout
 import com.dalvorix.taobaoke.R
 import com.sydatix.bean.ShakeCouponBean
 import com.sydatix.comment.FgtShakeCouponComment
@@ -22,7 +23,7 @@ internal class FgtShakeCouponRvAdapterOnBindViewHolderInlinedLetLambda5(
 
         }
         adapter.fragment.childFragmentManager.beginTransaction().replace(com.dalvorix.hqg.R.id.fl_comment,
-                FgtShakeCouponComment.newInstance(adapter.fragment.itemId, bean.title, "券后:¥" + bean.end_price + "  |  销量:" + bean.sales, {
+                FgtShakeCouponComment.newInstance(bean.item_id, bean.title, "券后:¥" + bean.end_price + "  |  销量:" + bean.sales, {
                     adapter.fragment.view!!.findViewById<BottomSheetLayout>(R.id.bsl_comment).collapse()
                 })
         ).commit()

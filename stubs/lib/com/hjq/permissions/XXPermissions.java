@@ -51,6 +51,11 @@ public final class XXPermissions {
         activity.getFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
     }
 
+    /** Whether the user has granted all these permissions. */
+    public static boolean isHasPermission(Context context, String... permissions) {
+        return denied(context, Arrays.asList(permissions)).isEmpty();
+    }
+
     public static void gotoPermissionSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + context.getPackageName()));

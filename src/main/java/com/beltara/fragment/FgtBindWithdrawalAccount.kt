@@ -36,8 +36,8 @@ class FgtBindWithdrawalAccount : FgtTemp() {
     var withdrawalType = "1"
 
     private val blance: String? by lazy { arguments().getString("blance") }
-    internal val member_balance: String? by lazy { arguments().getString("member_balance") }
-    internal val type: String? by lazy { arguments().getString("type") }
+    internal val member_balance: String by lazy { arguments().getString("member_balance") }
+    internal val type: String by lazy { arguments().getString("type") }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
@@ -117,7 +117,7 @@ class FgtBindWithdrawalAccount : FgtTemp() {
                         } else {
                             alipay_name.text = "真实姓名："
                         }
-                        if (!TextUtils.isEmpty(bean.data.alipay_name)) {
+                        if (!TextUtils.isEmpty(bean.data.alipay_acct)) {
                             alipay_account.text = "支付宝账号：${bean.data.alipay_acct}"
                         } else {
                             alipay_account.text = "支付宝账号："

@@ -70,7 +70,7 @@ class FgtPersonalCenter : FgtTemp() {
         //复制推荐码
         view!!.findViewById<TextView>(R.id.copy_code).setOnClickListener {
             val recommendCode: TextView = view!!.findViewById(R.id.recommend_code)
-            val value = recommendCode.text.toString()
+            val value = recommendCode.text.toString().removePrefix("激活码：")
             if (value.isNotBlank()) {
                 //获取剪贴板管理器
                 val cm = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -92,7 +92,7 @@ class FgtPersonalCenter : FgtTemp() {
         //分享好友
         view!!.findViewById<LinearLayout>(R.id.share_friends).setOnClickListener {
             val recommendCode: TextView = view!!.findViewById(R.id.recommend_code)
-            start(FgtShare.newInstance(recommendCode.text.toString()))
+            start(FgtShare.newInstance(recommendCode.text.toString().removePrefix("激活码：")))
         }
         //我的学院
         view!!.findViewById<LinearLayout>(R.id.school_layout).setOnClickListener {
@@ -197,7 +197,7 @@ class FgtPersonalCenter : FgtTemp() {
     @SuppressLint("SetTextI18n")
     private fun getInfo() {
         http {
-            setUrl("api/userinfo")
+            url = "api/userinfo"
             onSuccess {
                 try {
                     val obj = JSONObject(it)

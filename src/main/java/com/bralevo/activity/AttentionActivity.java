@@ -332,7 +332,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
             popupWindow.setFocusable(true);
             // 设置popWindow的显示和消失动画
             popupWindow.setAnimationStyle(R.style.Popupwindow);
-            popupWindow.showAtLocation(findViewById(R.id.bottom_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.bottom_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

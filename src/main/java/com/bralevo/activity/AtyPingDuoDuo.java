@@ -98,6 +98,7 @@ public class AtyPingDuoDuo extends BaseActivity implements View.OnClickListener 
     }
 
     private void setListener() {
+        left_layout.setOnClickListener(this);
         one_layout.setOnClickListener(this);
         two_layout.setOnClickListener(this);
         three_layout.setOnClickListener(this);

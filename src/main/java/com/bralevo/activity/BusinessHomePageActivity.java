@@ -91,7 +91,7 @@ public class BusinessHomePageActivity extends BaseActivity {
         this.addBackListener();
         this.setMidTitle("商家详情");
         mScrollableLayout = (ScrollableLayout) findView(this, R.id.scrollable_layout);
-        mScrollableLayout.setDraggableView(tabs);
+        mScrollableLayout.setDraggableView(findViewById(R.id.linearLayout1));
         final View header = findViewById(R.id.header);
 
         adView = (MyViewPagerBanners) this.findViewById(R.id.ad_view);

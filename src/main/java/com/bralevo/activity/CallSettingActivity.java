@@ -27,7 +27,7 @@ public class CallSettingActivity extends BaseActivity{
 	
 	
 	private void init() {
-		int index = SharePreferce.getInstance(getApplicationContext()).getInt("call_type", 1);
+		int index = SharePreferce.getInstance(getApplicationContext()).getInt("call_type", RADIO_DEFAULT_CALLBACK);
 		mRadioGroup = (RadioGroup) findViewById(R.id.rg_calltype);
 		int id = mRadioGroup.getChildAt(index).getId();
 		mRadioGroup.check(id);

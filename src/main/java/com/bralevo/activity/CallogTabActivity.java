@@ -183,7 +183,7 @@ public class CallogTabActivity extends BaseActivity{
 				holder.name = (TextView) convertView
 						.findViewById(R.id.nickname);
 				holder.number = (TextView) convertView.findViewById(R.id.phone);
-				holder.date = (TextView) convertView.findViewById(com.joker.api.R.id.time);
+				holder.date = (TextView) convertView.findViewById(R.id.time);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

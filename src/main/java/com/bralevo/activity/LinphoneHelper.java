@@ -45,7 +45,7 @@ public class LinphoneHelper {
 		final Context context = anchor.getContext();
 		if (phone.length() < 11) {
 
-			if (phone.length() != 8 || phone.length() != 7) {
+			if (phone.length() == 8 || phone.length() == 7) {
 				String areaCode = AppCache.getSingle().getAreaCode();
 				if (TextUtils.isEmpty(areaCode)) {
 					View view = LayoutInflater.from(context).inflate(R.layout.textview, null);

@@ -12,9 +12,20 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.beltara.fragment.FgtPersonalCenter;
 import com.bralavik.activity.NewShopActivity;
+import com.bralevo.newcontact.ContactService;
+import com.bralevo.solbevel.AtyContainer;
+import com.bralevo.solbevel.fanxian.FgtFanxian;
+import com.bralevo.solbevel.me.FgtMe;
 import com.dalvorix.hqg.R;
+import com.member.activity.MemberActivity;
 import com.nornero.activity.TaoZheShopActivity;
+import com.renbeno.activity.RenbeNoActivity;
+import com.zentalio.fragment.CommunityFragment;
+import com.zentalio.fragment.ZentaLioWebFragment;
+
+import me.yokeyword.fragmentation.ISupportFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,9 +36,17 @@ import java.util.Map;
 public class MainActivity extends BaseActivity {
     public static MainActivity mainActivity;
 
-    private static final String[] TAB_IDS = {"shop", "mall"};
-    private static final String[] TAB_NAMES = {"首页", "商城"};
-    private static final Class<?>[] TAB_SCREENS = {TaoZheShopActivity.class, NewShopActivity.class};
+    private static final String[] TAB_IDS = {"shop", "mall", "nearby", "member", "hub", "community", "school", "dial",
+            "calllog", "settings", "taoshop", "pdd", "brand", "find", "me", "center", "more", "exchange", "fanxian", "income",
+            "rebate"};
+    private static final String[] TAB_NAMES = {"首页", "商城", "附近", "会员", "商家", "社区", "商学院", "拨号", "通话记录",
+            "更多", "淘宝", "拼多多", "品牌", "发现", "我的", "个人中心", "更多设置", "兑换", "返现", "收益", "我的返利"};
+    /** 每个标签的页面：Activity，或放在 AtyContainer 里的页面（Fragment） */
+    private static final Class<?>[] TAB_SCREENS = {TaoZheShopActivity.class, NewShopActivity.class, RenbeNoActivity.class,
+            MemberActivity.class, ShopActivity.class, CommunityFragment.class, ZentaLioWebFragment.class, CallActivity.class,
+            CallogTabActivity.class, SettingsTabActivity.class, TaoShopActivity.class, AtyPingDuoDuo.class,
+            SelectedActivity.class, AttentionActivity.class, PersonalActivity.class, PersonalCenterActivity.class,
+            MoreActivity.class, OrderFormActivity.class, FgtFanxian.class, FgtMe.class, FgtPersonalCenter.class};
 
     private LocalActivityManager screens;
     private LinearLayout tabBar;
@@ -54,14 +73,24 @@ public class MainActivity extends BaseActivity {
             tab.setText(TAB_NAMES[i]);
             tab.setGravity(Gravity.CENTER);
             tab.setOnClickListener(v -> showTab(index));
-            tabBar.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            tab.setPadding(24, 0, 24, 0);
+            tabBar.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         showTab(0);
+        startService(new Intent(this, ContactService.class)); // 预先读取通讯录，供拨号盘搜索
+    }
+
+    @SuppressWarnings("unchecked")
+    private Intent screenOf(Class<?> screen) {
+        if (ISupportFragment.class.isAssignableFrom(screen)) {
+            return AtyContainer.Companion.root(this, (Class<? extends ISupportFragment>) screen);
+        }
+        return new Intent(this, screen);
     }
 
     private void showTab(int index) {
         currentTab = TAB_IDS[index];
-        View screen = screens.startActivity(currentTab, new Intent(this, TAB_SCREENS[index])).getDecorView();
+        View screen = screens.startActivity(currentTab, screenOf(TAB_SCREENS[index])).getDecorView();
         content.removeAllViews();
         content.addView(screen, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         for (int i = 0; i < tabBar.getChildCount(); i++) {
@@ -69,6 +98,12 @@ public class MainActivity extends BaseActivity {
         }
         if ("shop".equals(currentTab)) {
             TaoZheShopActivity.taoZheShopActivity.refreshData();
+        } else if ("nearby".equals(currentTab)) {
+            RenbeNoActivity.renbeNoActivity.refreshData();
+        } else if ("member".equals(currentTab)) {
+            MemberActivity.Companion.getMemberActivity().refreshData();
+        } else if ("taoshop".equals(currentTab)) {
+            TaoShopActivity.taoShopActivity.refreshData();
         }
         Integer color = tabColors.get(currentTab);
         if (color != null) {

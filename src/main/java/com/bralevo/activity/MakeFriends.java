@@ -49,7 +49,7 @@ public class MakeFriends extends BaseActivity{
 	     num=UserDataCache.getSingle().getAccount();
 	     imei=getLocalImeiAaddress();
 	     md5 = EncryptionUtil.md5Encode(num+","+imei +","+jingdu+","+weidu+","+"YOUR_SIGN_SALT").toLowerCase();
-	     url_path = "ntsHttp://m.findhost.example:88/sync/find?username="+num+"&k="+imei+"&location="+jingdu+","+weidu+"&sign="+md5;
+	     url_path = "http://m.findhost.example:88/sync/find?username="+num+"&k="+imei+"&location="+jingdu+","+weidu+"&sign="+md5;
 	     webView = (WebView) findViewById(R.id.near_shop_web);
 	     initWebView();
 	     webView.setWebViewClient(new WebViewClient() {

@@ -131,7 +131,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
         HashMap<String, Object> hm = new HashMap<>();
         hm.put("ids", itemsList.get(position).getId());
         HttpUtils.post(BaseApplication.appContext.getString(R.string.diy4), BaseApplication.appContext.getString(R.string.diy5),
-                "api/msgmark", hm, this, null, new INetListenner() {
+                DataDao.MSGMARK, hm, this, null, new INetListenner() {
                     @Override
                     public void onResult(IBaseModel baseModels) {
                         if (baseModels instanceof HttpResultNew) {
@@ -507,8 +507,8 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
         //移除对应的条目
         for(int i = 0; i < checkedIndexList.size(); i++){
             itemsList.remove(checkedIndexList.get(i).intValue());
-            checkBoxList.remove(checkedIndexList.get(i));
-            imageViewList.remove(checkedIndexList.get(i));
+            checkBoxList.remove(checkedIndexList.get(i).intValue());
+            imageViewList.remove(checkedIndexList.get(i).intValue());
         }
         //重置checkbox状态
         for(int i = 0; i < checkBoxList.size(); i++){

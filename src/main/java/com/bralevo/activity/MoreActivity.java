@@ -70,7 +70,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 	private ImageView image_new;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		this.finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) this.finish();
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -171,7 +171,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 			// 设置区号
 			getPopupWindow();
 			popupWindow.showAtLocation(
-					findViewById(R.id.more_linearlayout),
+					(View) findViewById(R.id.more_linearlayout),
 					Gravity.CENTER, 0, 0);
 			break;
 		case R.id.button_help:
@@ -199,8 +199,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 			if (GlobalData.getInstance().appInfoUtil.getVersionCode()<Server_V) {
 				// 有更新
 				new UpdateManager(MoreActivity.this,
-						preferences.getString("update_msg", ""),
-						preferences.getString("update_url", "")).updatePrompt(false);
+						AppCache.getSingle().getVersionInfo().msg,
+						AppCache.getSingle().getVersionInfo().url).updatePrompt(false);
 			} else {
 				Toast.makeText(this, "此版本已为最新版本", Toast.LENGTH_SHORT).show();
 			}
@@ -243,6 +243,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 			if (!"".equals(editText.getText().toString())) {
 				ToastUtil.show("设置区号为：" + editText.getText().toString());
 			}
+			popupWindow.dismiss();
 			break;
 		case R.id.rl_dialing_smart:
 			startActivity(new Intent(this, CallSettingActivity.class));

@@ -15,7 +15,7 @@ import baselibrary.karision.com.baselibrary.model.HttpResultNew;
 import baselibrary.karision.com.baselibrary.model.IBaseModel;
 
 import com.bralevo.activity.view.CustomProgressDialog;
-import com.bralevo.adapter.TabLayoutAdapter;
+import com.bralevo.movies.adapter.TabLayoutAdapter;
 import com.bralevo.data.cache.UserDataCache;
 import com.bralevo.movies.bean.GetMainBean;
 import com.bralevo.movies.bean.TopGroupBtnBean;

@@ -61,7 +61,7 @@ public class MyWithdrawalActivity extends BaseActivity {
                     ToastUtil.show("请输入兑换金额（元）。");
                     return;
                 }
-                Double d = Double.valueOf(etMoney.getText().toString());
+                Double d = etMoney.getText().toString().matches("\\d+(\\.\\d+)?") ? Double.valueOf(etMoney.getText().toString()) : null;
                 if (d == null || d <= 0) {
                     ToastUtil.show("请输入兑换金额（元）。");
                     return;
@@ -99,7 +99,7 @@ public class MyWithdrawalActivity extends BaseActivity {
                 if (result.errcode == 0) {
                     List<RecomdSetActivity.FxBankInfo> lst = (List<RecomdSetActivity.FxBankInfo>) result.data;
                     adapter.setList(lst);
-                    tvNoData.setVisibility(View.GONE);
+                    tvNoData.setVisibility(lst == null || lst.isEmpty() ? View.VISIBLE : View.GONE);
                 }
             }
         });

@@ -149,7 +149,7 @@ public class RecomdSetActivity extends BaseActivity {
 
                     adapter.setList(list);
 
-                    tvNoData.setVisibility(View.GONE);
+                    tvNoData.setVisibility(list == null || list.isEmpty() ? View.VISIBLE : View.GONE);
                 }
             }
         });

@@ -97,7 +97,7 @@ public class ShopActivity extends BaseActivity {
 					it.putExtra("url", UserDataCache.getSingle().getUserInfo().app.client_pay_url);
 					startActivity(it);
 				} else if ("balance".equalsIgnoreCase(action)) {			//余额查看
-					UserBalanceHelper.Companion_2.balanceDialog(context);
+					UserBalanceHelper.Companion.balanceDialog(context);
 				} else if ("lottery".equalsIgnoreCase(action)) {			//点击抽奖，进入抽奖界面
 					startActivity(new Intent(context,LotteryActivity.class));
 				} else if ("shoponline".equalsIgnoreCase(action)) {			//点击线上商城，进入商城

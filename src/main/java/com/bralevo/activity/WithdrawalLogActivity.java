@@ -90,7 +90,7 @@ public class WithdrawalLogActivity extends BaseActivity {
         }
 
         public void onLoadMore() {
-            WithdrawallogInfo miniBean = (WithdrawallogInfo) listView.getAdapter().getItem(listView.getAdapter().getCount() - 1);
+            WithdrawallogInfo miniBean = adapter.getList().get(adapter.getCount() - 1);
             requestData(miniBean.id);
         }
     }

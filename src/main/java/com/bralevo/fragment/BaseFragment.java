@@ -1,5 +1,6 @@
 package com.bralevo.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -11,9 +12,12 @@ import android.view.ViewGroup;
  */
 public abstract class BaseFragment extends Fragment {
     private View rootView;
+    /** 宿主 Activity */
+    protected Context mContext;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
         rootView = inflater.inflate(getResouceLayoutId(), container, false);
         return rootView;
     }

@@ -1,6 +1,8 @@
 package com.bralevo.lib;
 
 import android.content.Context;
+import android.util.SparseArray;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +20,7 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
 
     public BaseAdapter(Context context, List<T> list) {
         this.context = context;
-        this.list = list;
+        this.list = list == null ? new ArrayList<T>() : list;
     }
 
     public List<T> getList() {
@@ -48,5 +50,23 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    /** 行内的控件按 id 缓存在行的 tag 里 */
+    public static class ViewHolder {
+        @SuppressWarnings("unchecked")
+        public static <V extends View> V getViewID(View convertView, int id) {
+            SparseArray<View> views = (SparseArray<View>) convertView.getTag();
+            if (views == null) {
+                views = new SparseArray<>();
+                convertView.setTag(views);
+            }
+            View view = views.get(id);
+            if (view == null) {
+                view = convertView.findViewById(id);
+                views.put(id, view);
+            }
+            return (V) view;
+        }
     }
 }

@@ -19,7 +19,8 @@ class AtyContainer : SupportActivity() {
         val container = FrameLayout(this)
         container.id = View.generateViewId()
         setContentView(container)
-        val fgt = waiting.remove(intent.getIntExtra(KEY, -1))
+        val root = intent.getStringExtra(ROOT)
+        val fgt = if (root != null) Class.forName(root).newInstance() as ISupportFragment else waiting.remove(intent.getIntExtra(KEY, -1))
         if (fgt == null) {
             finish()
             return
@@ -29,6 +30,7 @@ class AtyContainer : SupportActivity() {
 
     companion object {
         private const val KEY = "fgt"
+        private const val ROOT = "root"
         private val waiting = HashMap<Int, ISupportFragment>()
         private var next = 0
 
@@ -41,5 +43,9 @@ class AtyContainer : SupportActivity() {
             if (ctx !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             ctx.startActivity(intent)
         }
+
+        /** 显示某个页面（如主页的一个标签）的界面 */
+        fun root(ctx: Context, fgt: Class<out ISupportFragment>): Intent =
+                Intent(ctx, AtyContainer::class.java).putExtra(ROOT, fgt.name)
     }
 }

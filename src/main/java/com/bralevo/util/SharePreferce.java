@@ -22,4 +22,8 @@ public class SharePreferce {
     public int getInt(String key, int defValue) {
         return preferences.getInt(key, defValue);
     }
+
+    public void setCache(String key, int value) {
+        preferences.edit().putInt(key, value).apply();
+    }
 }

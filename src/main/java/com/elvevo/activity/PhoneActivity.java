@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 拨打 call_name / call_number 的电话
+ * 拨打 call_name / call_number 的电话（方式见 LinphoneHelper.call）
  */
 public class PhoneActivity extends BaseActivity {
     public static PhoneActivity phoneActivity;
@@ -24,8 +24,14 @@ public class PhoneActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         phoneActivity = this;
-        LinphoneHelper.call(getWindow().getDecorView(), getIntent().getStringExtra("call_number"), getIntent().getStringExtra("call_name"));
-        finish();
+        LinphoneHelper.call(findViewById(android.R.id.content), getIntent().getStringExtra("call_number"), getIntent().getStringExtra("call_name"));
+    }
+
+    /** 呼叫页面或提示框关闭、回到本页时结束本页 */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) finish();
     }
 
     /**

@@ -6,7 +6,7 @@ import com.elvevo.activity.PhoneActivity
 
 object PhoneHelper {
 
-    fun phone(context: Context?, callName: String, callNumber: String) {
+    fun phone(context: Context?, callName: String?, callNumber: String?) {
         val intent = Intent(context, PhoneActivity::class.java)
         intent.putExtra("call_name", callName)
         intent.putExtra("call_number", callNumber)

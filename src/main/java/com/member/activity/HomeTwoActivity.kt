@@ -89,7 +89,7 @@ class HomeTwoActivity : BaseActivity() {
         HttpUtils.post(getString(com.dalvorix.hqg.R.string.diy4), getString(com.dalvorix.hqg.R.string.diy5), getString(com.dalvorix.hqg.R.string.tk_host)+ "api/classthird2", map, mBaseActivity() as Context?, ClassThird3Bean::class.java,
             object : INetListenner<IBaseModel> {
                 override fun onResult(model: IBaseModel?) {
-                    if (model is HttpResultNew<*>) {
+                    if (model is HttpResultNew) {
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                         isLoadMore = true

@@ -57,7 +57,7 @@ class MemberActivity : BaseActivity() {
         HttpUtils.post(getString(com.dalvorix.hqg.R.string.diy4), getString(com.dalvorix.hqg.R.string.diy5), getString(com.dalvorix.hqg.R.string.tk_host)+ "api/classthird2", map, mBaseActivity() as Context?, ClassThird2Bean::class.java,
             object : INetListenner<IBaseModel> {
                 override fun onResult(model: IBaseModel?) {
-                    if (model is HttpResultNew<*>) {
+                    if (model is HttpResultNew) {
                         when (model.what) {
                             1 -> {
                                 if (model.errcode == 200) {

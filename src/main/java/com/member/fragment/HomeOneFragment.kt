@@ -40,8 +40,8 @@ class HomeOneFragment: BaseFragment() {
     @SuppressLint("InflateParams")
     override fun initView() {
         headerView = LayoutInflater.from(mContext).inflate(R.layout.header_home_one, null)
-        bannerView = headerView.findView(R.id.bannerView) as MyViewPagerBanners
-        btnRecyclerView = headerView.findView(R.id.btnRecyclerView) as RecyclerView
+        bannerView = findView(headerView, R.id.bannerView) as MyViewPagerBanners
+        btnRecyclerView = findView(headerView, R.id.btnRecyclerView) as RecyclerView
         btnRecyclerView?.layoutManager = GridLayoutManager(mContext, 4)
 
         var recyclerView = view!!.findViewById<RecyclerView>(com.dalvorix.taobaoke.R.id.recyclerView)

@@ -157,7 +157,7 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
         map.put("password", UserDataCache.getSingle().getPassword());
         map.put("mz_agentid", id);
 
-        HttpRequest<NewMzacctBean> request = HttpRequest.getSingle();
+        HttpRequest request = HttpRequest.getSingle();
         request.post("need5/newmzacct", map, NewMzacctBean.class, new HttpCallBackListener<NewMzacctBean>() {
             @Override
             public void onBack(HttpResult<NewMzacctBean> result) {

@@ -78,7 +78,7 @@ public class RenbeNoListActivity extends FragmentActivity implements View.OnClic
         map.put("username", UserDataCache.getSingle().getAccount());
         map.put("password", UserDataCache.getSingle().getPassword());
 
-        HttpRequest<List<ClassBean>> request = HttpRequest.getSingle();
+        HttpRequest request = HttpRequest.getSingle();
         request.post("need5/class", map, ClassBean.class, new HttpCallBackListener<List<ClassBean>>() {
             @Override
             public void onBack(HttpResult<List<ClassBean>> result) {

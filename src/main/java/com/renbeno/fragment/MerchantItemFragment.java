@@ -71,8 +71,8 @@ public class MerchantItemFragment extends BaseFragment implements View.OnClickLi
         nearby_text = (TextView) findView(R.id.nearby_text);
         coupon_text = (TextView) findView(R.id.coupon_text);
 
-        hot_image.setBackgroundResource(R.mipmap.hot_checked);
-        nearby_image.setBackgroundResource(R.mipmap.nearby_normal);
+        hot_image.setBackgroundResource(R.mipmap.hot_normal);
+        nearby_image.setBackgroundResource(R.mipmap.nearby_checked);
         coupon_image.setBackgroundResource(R.mipmap.coupon_normal);
 
         recyclerView = (RecyclerView) findView(R.id.merchant_item_recycler_view);

@@ -144,6 +144,9 @@ public class PersonalStoresFragment extends BaseFragment implements View.OnClick
                         fragmentList.add(couponFragment);
 
                         MerchantDynamicsFragment dynamicsFragment = new MerchantDynamicsFragment();
+                        Map dynamicsMap = new HashMap();
+                        dynamicsMap.put("id", getMzAgentId);
+                        dynamicsFragment.transmitData(dynamicsMap);
                         fragmentList.add(dynamicsFragment);
 
                         StoreDetailsFragment storeDetailsFragment = new StoreDetailsFragment();

@@ -37,8 +37,8 @@ class CommentExpandAdapter(private val context: Context?, private val commentBea
     }
 
     override fun getChildrenCount(groupPosition: Int): Int {
-        return if (commentBeanList[groupPosition].getReplyList().size > 0) {
-            commentBeanList[groupPosition].getReplyList().size
+        return if (commentBeanList[groupPosition].replyList.size > 0) {
+            commentBeanList[groupPosition].replyList.size
         } else {
             0
         }
@@ -49,7 +49,7 @@ class CommentExpandAdapter(private val context: Context?, private val commentBea
     }
 
     override fun getChild(groupPosition: Int, childPosition: Int): Any {
-        return commentBeanList[groupPosition].getReplyList()[childPosition]
+        return commentBeanList[groupPosition].replyList[childPosition]
     }
 
     override fun getGroupId(groupPosition: Int): Long {
@@ -81,28 +81,28 @@ class CommentExpandAdapter(private val context: Context?, private val commentBea
                 .error(R.drawable.ic_launcher)//加载失败占位图（请求url为空时直接使用）
                 .centerCrop()
 
-        Glide.with(context!!).load(R.drawable.ic_launcher).apply(requestOptions).into(groupHolder.logo)
+        Glide.with(context!!).load(commentDetailBean.header_img).apply(requestOptions).into(groupHolder.logo)
 
         //加载用户名
-        if (!TextUtils.isEmpty(commentDetailBean.getNickname())) {
-            groupHolder.tv_name.text = commentDetailBean.getNickname() + ":"
+        if (!TextUtils.isEmpty(commentDetailBean.nickname)) {
+            groupHolder.tv_name.text = commentDetailBean.nickname + ":"
         } else {
             groupHolder.tv_name.text = "无名:"
         }
 
         //加载评论内容   && 发表时间
-        val content = (commentBeanList[groupPosition].getContent() +
-                "    <font color='#9B9B9B'><size value='12'>" + commentDetailBean.getCreated().formatCreated() + "</size></font>")
+        val content = (commentBeanList[groupPosition].content +
+                "    <font color='#9B9B9B'><size value='12'>" + commentDetailBean.created.formatCreated() + "</size></font>")
         groupHolder.tv_content.text = Html.fromHtml(content, null, SizeTagHandler())
 
         //设置展开文本
-        groupHolder.tv_expand.text = if (commentDetailBean.isNoMoreData()) {
+        groupHolder.tv_expand.text = if (commentDetailBean.isNoMoreData) {
             ""
         } else {
             "展开更多回复"
         }
         //已有回复时由最后一个子项显示“展开更多回复”
-        groupHolder.tv_expand.visibility = if (!commentDetailBean.getReplyList().isEmpty() || commentDetailBean.isNoMoreData()) {
+        groupHolder.tv_expand.visibility = if (!commentDetailBean.replyList.isEmpty() || commentDetailBean.isNoMoreData) {
             View.GONE
         } else {
             View.VISIBLE
@@ -110,7 +110,7 @@ class CommentExpandAdapter(private val context: Context?, private val commentBea
 
         groupHolder.tv_expand.setOnClickListener {
             if (replyExpandMoreListener != null) {
-                replyExpandMoreListener!!.doExpand(groupPosition, commentDetailBean.getId())
+                replyExpandMoreListener!!.doExpand(groupPosition, commentDetailBean.id)
             }
         }
         return convertView
@@ -139,48 +139,48 @@ class CommentExpandAdapter(private val context: Context?, private val commentBea
     private fun renderChildView(groupPosition: Int, childPosition: Int, childHolder: ChildHolder) {
         //是否显示“展开更多评论” 并且设置点击事件
         //子项数量为0 或者 是最后一个子项才设置
-        val isShowExpand = if (commentBeanList[groupPosition].getReplyList().isEmpty()) {
+        val isShowExpand = if (commentBeanList[groupPosition].replyList.isEmpty()) {
             1
         } else {
-            if (commentBeanList[groupPosition].getReplyList().size - 1 == childPosition) 1 else 0
+            if (commentBeanList[groupPosition].replyList.size - 1 == childPosition) 1 else 0
         }
 
         val commentDetailBean = commentBeanList[groupPosition]
-        val replyDetailBean = commentDetailBean.getReplyList()[childPosition]
+        val replyDetailBean = commentDetailBean.replyList[childPosition]
 
         //加载reply的用户名
-        if (!TextUtils.isEmpty(replyDetailBean.getNickname())) {
-            childHolder.tv_name.text = replyDetailBean.getNickname() + ":"
+        if (!TextUtils.isEmpty(replyDetailBean.nickname)) {
+            childHolder.tv_name.text = replyDetailBean.nickname + ":"
         } else {
             childHolder.tv_name.text = "无名:"
         }
 
         //设置展开文本
-        childHolder.tv_expand.text = if (commentDetailBean.isNoMoreData()) {
+        childHolder.tv_expand.text = if (commentDetailBean.isNoMoreData) {
             ""
         } else {
             "展开更多回复"
         }
-        childHolder.tv_expand.visibility = if (isShowExpand == 1 && !commentDetailBean.isNoMoreData()) {
+        childHolder.tv_expand.visibility = if (isShowExpand == 1 && !commentDetailBean.isNoMoreData) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        childHolder.tv_expand.setOnClickListener { if (replyExpandMoreListener != null) replyExpandMoreListener!!.doExpand(groupPosition, replyDetailBean.getId()) }
+        childHolder.tv_expand.setOnClickListener { if (replyExpandMoreListener != null) replyExpandMoreListener!!.doExpand(groupPosition, replyDetailBean.id) }
         val requestOptions = RequestOptions()
                 .error(R.drawable.ic_launcher)//加载失败占位图（请求url为空时直接使用）
                 .centerCrop()
 
-        Glide.with(context!!).load(replyDetailBean.getHeader_img()).apply(requestOptions).into(childHolder.logo)
+        Glide.with(context!!).load(replyDetailBean.header_img).apply(requestOptions).into(childHolder.logo)
 
         //加载内容
         //加载回复内容   && 回复者&&发表时间
         val sb = ("回复  <font color='#9B9B9B'>  <size value='12'>" +
-                replyDetailBean.getReply_nickname() +
+                replyDetailBean.reply_nickname +
                 "</size>  </font>  :  " +
-                replyDetailBean.getContent() +
+                replyDetailBean.content +
                 "<font color = '#9B9B9B'>    <size value='12'>" +
-                replyDetailBean.getCreated().formatCreated() + "</size></font>")
+                replyDetailBean.created.formatCreated() + "</size></font>")
         val content = sb
         childHolder.tv_content.text = Html.fromHtml(content, null, SizeTagHandler())
     }
@@ -195,7 +195,7 @@ class CommentExpandAdapter(private val context: Context?, private val commentBea
         }
         commentBeanList.add(commentDetailBean)
 
-        val newList = commentBeanList.distinctBy { it.getId() }
+        val newList = commentBeanList.distinctBy { it.id }
         commentBeanList.clear()
         commentBeanList.addAll(newList)
         notifyDataSetChanged()
@@ -211,11 +211,11 @@ class CommentExpandAdapter(private val context: Context?, private val commentBea
             throw IllegalArgumentException("回复数据为空!")
         }
         Log.e(TAG, "addTheReplyData: >>>>该刷新回复列表了:$replyDetailBean")
-        commentBeanList[groupPosition].getReplyList().add(replyDetailBean)
+        commentBeanList[groupPosition].replyList.add(replyDetailBean)
 
-        val newList = commentBeanList[groupPosition].getReplyList().distinctBy { it.getId() }
-        commentBeanList[groupPosition].getReplyList().clear()
-        commentBeanList[groupPosition].getReplyList().addAll(newList)
+        val newList = commentBeanList[groupPosition].replyList.distinctBy { it.id }
+        commentBeanList[groupPosition].replyList.clear()
+        commentBeanList[groupPosition].replyList.addAll(newList)
         notifyDataSetChanged()
     }
 
@@ -225,11 +225,11 @@ class CommentExpandAdapter(private val context: Context?, private val commentBea
      * @param replyBeanList 参数列表（非null）
      */
     fun addReplyList(groupPosition: Int, replyBeanList: List<ShakeCouponReplyListBean.Data.Reply>) {
-        commentBeanList[groupPosition].getReplyList().addAll(replyBeanList)
+        commentBeanList[groupPosition].replyList.addAll(replyBeanList)
 
-        val newList = commentBeanList[groupPosition].getReplyList().distinctBy { it.getId() }
-        commentBeanList[groupPosition].getReplyList().clear()
-        commentBeanList[groupPosition].getReplyList().addAll(newList)
+        val newList = commentBeanList[groupPosition].replyList.distinctBy { it.id }
+        commentBeanList[groupPosition].replyList.clear()
+        commentBeanList[groupPosition].replyList.addAll(newList)
         notifyDataSetChanged()
     }
     /**
@@ -237,7 +237,7 @@ class CommentExpandAdapter(private val context: Context?, private val commentBea
      * @param groupPosition 评论所对应的组项
      */
     fun setThisGroupNoMoreReply(groupPosition: Int) {
-        commentBeanList[groupPosition].setNoMoreData(true)
+        commentBeanList[groupPosition].isNoMoreData = true
         notifyDataSetChanged()
     }
 

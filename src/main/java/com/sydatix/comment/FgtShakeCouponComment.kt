@@ -78,7 +78,7 @@ class FgtShakeCouponComment : FgtTemp() {
 
         vm.commentData.observeX(this) {
 
-            if (vm.isRefresh()) {
+            if (vm.isRefresh) {
                 adapter.setNewData(it.comment)
             } else {
                 adapter.addData(it.comment)

@@ -14,6 +14,7 @@ internal class FgtShakeCouponCommentShowCommentDialogClosure1x1(
             closure.fragment.adapter.addTheCommentData(
                 ShakeCouponCommentListBean.Data.Comment(
                     it.content,
+                    id = it.id,
                     header_img = it.header_img,
                     created = it.created,
                     nickname = it.nickname

@@ -2,14 +2,12 @@ package com.webview.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.bralevo.activity.AttentionActivity;
 import com.bralevo.activity.BaseActivity;
-import com.bralevo.lib.util.ToastUtil;
 import com.dalvorix.hqg.R;
 
 /**
@@ -33,10 +31,11 @@ public class WebViewActivity extends BaseActivity {
 
     /** 用系统浏览器打开 */
     public static void startBrowser(Context context, String url) {
-        try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (Exception e) {
-            ToastUtil.show("没有找到浏览器打开。");
-        }
+        AttentionActivity.startBrowser(context, url);
+    }
+
+    /** 清理网页缓存 */
+    public static void clearWebViewCache() {
+        AttentionActivity.clearWebViewCache();
     }
 }

@@ -7,12 +7,8 @@ import android.util.Log
 
 import baselibrary.karision.com.baselibrary.utils.EncryptionUtilNew
 
-import com.alipay.sdk.app.PayTask
-import com.google.gson.Gson
 import com.bralevo.activity.BusinessHomePageActivity
-import com.bralevo.data.bean.WXConfig
 import com.bralevo.data.cache.UserDataCache
-import com.bralevo.lib.http.HttpCallBackListener
 import com.dalvorix.hqg.wxapi.TenpayHelper
 import com.bralavik.activity.CommodityDetailActivity
 import com.bralavik.activity.CommodityListActivity
@@ -20,6 +16,8 @@ import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 
 class ZentaLioWebViewClient(private val fragment: ZentaLioWebFragment) : WebViewClient() {
+
+    fun getFragment() = fragment
 
     override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
         Log.i("data===", "===shouldOverrideUrlLoading===url===" + url!!)
@@ -59,28 +57,7 @@ class ZentaLioWebViewClient(private val fragment: ZentaLioWebFragment) : WebView
                 var prepayId = url.substring(url.indexOf("(", 0) + 1, url.indexOf(")", 0))
                 tenpayHelper.requestTenPay(prepayId)
             } else {
-                TenpayHelper.requestWXConfig(object : HttpCallBackListener {
-                    override fun onResponse(response: String?) {
-                        if (response != null) {
-                            try {
-                                val wxConfig = Gson().fromJson(response, WXConfig::class.java)
-                                UserDataCache.getSingle().wxConfig = wxConfig
-                                if (wxConfig.code == 1) {
-                                    val tenpayHelper = TenpayHelper(fragment.context)
-                                    var prepayId = url.substring(url.indexOf("(", 0) + 1, url.indexOf(")", 0))
-                                    tenpayHelper.requestTenPay(prepayId)
-                                }
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                            }
-
-                        }
-                    }
-
-                    override fun onError(error: Exception?) {
-                        Log.i("data===", "wxconfig===" + error?.message)
-                    }
-                })
+                TenpayHelper.requestWXConfig(ShouldOverrideUrlLoading<Any>(this, url))
 
             }
         } else if (url.startsWith("jmw://gostore")) {
@@ -92,7 +69,7 @@ class ZentaLioWebViewClient(private val fragment: ZentaLioWebFragment) : WebView
             // the action and its '#'-separated arguments are passed between the parentheses
             var type = url.substring(url.indexOf("(", 0) + 1, url.indexOf(")", 0))
             if (type.startsWith("alipay")) {
-                if (type.contains("")) {
+                if (type.contains("#")) {
                     type = type.split("#".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
                     type = EncryptionUtilNew.encodeBase64(type)
                 } else {
@@ -104,9 +81,7 @@ class ZentaLioWebViewClient(private val fragment: ZentaLioWebFragment) : WebView
                     e.printStackTrace()
                 }
 
-                val payRunnable = Runnable {
-                    PayTask(fragment.activity).payV2(fragment.orderInfo, true)
-                }
+                val payRunnable = PayRunnable(this)
                 val payThread = Thread(payRunnable)
                 payThread.start()
             }

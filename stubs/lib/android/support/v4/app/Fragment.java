@@ -1,8 +1,12 @@
 /* Stand-in for the support library's Fragment (support-v4 r7, the only one served, lacks what this code calls:
  * getContext, getChildFragmentManager, requireView, ...): a fragment whose lifecycle its FragmentManager drives from
- * the host activity's, or from its parent fragment's for a child fragment; its view goes into its container. */
+ * the host activity's, or from its parent fragment's for a child fragment; its view goes into its container. It is a
+ * LifecycleOwner (android.arch.lifecycle stand-in) whose lifecycle follows those same steps. */
 package android.support.v4.app;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleRegistry;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -11,7 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class Fragment {
+public class Fragment implements LifecycleOwner {
     static final int INITIALIZING = 0, CREATED = 1, ACTIVITY_CREATED = 2, STARTED = 3, RESUMED = 4;
 
     int state = INITIALIZING;
@@ -26,6 +30,7 @@ public class Fragment {
     View view;
     private Bundle arguments;
     private boolean userVisibleHint = true;
+    final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
 
     public Fragment() {
     }
@@ -34,12 +39,25 @@ public class Fragment {
         arguments = args;
     }
 
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+
     public Bundle getArguments() {
         return arguments;
     }
 
     public FragmentActivity getActivity() {
         return activity;
+    }
+
+    /** Asks the system through the host activity; its answer comes to onRequestPermissionsResult. */
+    public final void requestPermissions(String[] permissions, int requestCode) {
+        attachedActivity().requestPermissionsFromFragment(this, permissions, requestCode);
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
     public Context getContext() {

@@ -1,8 +1,10 @@
 /* Stand-in for the support library's FragmentManager (support-v4 r7, the only one served, lacks what this code
  * calls): holds the fragments added to an activity (or to a parent fragment, for a child manager), runs committed
- * transactions on the main thread, and moves each fragment through its lifecycle to the state of its host. */
+ * transactions on the main thread, and moves each fragment through its lifecycle to the state of its host (and its
+ * LifecycleOwner's lifecycle with it). */
 package android.support.v4.app;
 
+import android.arch.lifecycle.Lifecycle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -74,6 +76,7 @@ public class FragmentManager {
             f.state = Fragment.CREATED;
             f.onAttach(f.activity);
             f.onCreate(null);
+            f.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
             child(f, Fragment.CREATED);
         }
         if (f.state < Fragment.ACTIVITY_CREATED && target >= Fragment.ACTIVITY_CREATED) {
@@ -85,21 +88,25 @@ public class FragmentManager {
         if (f.state < Fragment.STARTED && target >= Fragment.STARTED) {
             f.state = Fragment.STARTED;
             f.onStart();
+            f.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
             child(f, Fragment.STARTED);
         }
         if (f.state < Fragment.RESUMED && target >= Fragment.RESUMED) {
             f.state = Fragment.RESUMED;
             f.onResume();
+            f.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
             child(f, Fragment.RESUMED);
         }
         if (f.state > Fragment.STARTED && target <= Fragment.STARTED) {
             child(f, Fragment.STARTED);
             f.state = Fragment.STARTED;
+            f.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
             f.onPause();
         }
         if (f.state > Fragment.ACTIVITY_CREATED && target <= Fragment.ACTIVITY_CREATED) {
             child(f, Fragment.ACTIVITY_CREATED);
             f.state = Fragment.ACTIVITY_CREATED;
+            f.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
             f.onStop();
         }
         if (f.state > Fragment.CREATED && target <= Fragment.CREATED) {
@@ -114,6 +121,7 @@ public class FragmentManager {
         if (f.state > Fragment.INITIALIZING && target <= Fragment.INITIALIZING) {
             child(f, Fragment.INITIALIZING);
             f.state = Fragment.INITIALIZING;
+            f.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
             f.onDestroy();
             f.onDetach();
             f.activity = null;

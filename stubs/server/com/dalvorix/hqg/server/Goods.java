@@ -151,6 +151,7 @@ final class Goods {
             if (refused != null) return refused;
             JsonObject g = item(server.state, req.get("item_id"));
             User user = server.state.userOf(req);
+            if (user != null) Me.of(server.state).viewed(user.phone, g.get("item_id").getAsString());
             JsonObject d = itemBean(g);
             JsonArray images = new JsonArray();
             for (String n : new String[]{"", "-2"}) {

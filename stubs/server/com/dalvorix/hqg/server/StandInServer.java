@@ -54,6 +54,14 @@ public final class StandInServer {
         Goods.register(this);
         CallSdk.register(this);
         Upload.register(this);
+        Me.register(this);
+        Member.register(this);
+        Nearby.register(this);
+        Coupons.register(this);
+        Wallet.register(this);
+        Manager.register(this);
+        Personal.register(this);
+        Calls.register(this);
         for (int port : PORTS) {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             http.createContext("/", this::handle);
@@ -84,7 +92,7 @@ public final class StandInServer {
     private void handle(HttpExchange ex) throws IOException {
         String host = ex.getRequestHeaders().getFirst("Host");
         host = host == null ? "" : host.replaceAll(":\\d+$", "");
-        String base = host.equals("tk.shop.example") ? "tk" : host.equals("ad.example") ? "ad" : "home";
+        String base = host.equals("tk.shop.example") ? "tk" : host.equals("ad.example") ? "ad" : host.equals("movies.example") ? "movies" : "home";
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
         byte[] body;
         String type = "application/json; charset=utf-8";
@@ -95,11 +103,20 @@ public final class StandInServer {
         } else {
             Req req = request(base, path, ex);
             Function<Req, Reply> handler = routes.get(base + ":" + path);
+            for (String p = path; handler == null && p.lastIndexOf('/') > 0; ) { // a route "x/" takes the paths below x
+                p = p.substring(0, p.lastIndexOf('/'));
+                handler = routes.get(base + ":" + p + "/");
+            }
             Reply reply;
             synchronized (this) {
                 reply = handler == null ? Reply.fail(404, "no such api: " + path) : handler.apply(req);
             }
-            body = GSON.toJson(reply.envelope(base)).getBytes(StandardCharsets.UTF_8);
+            if (reply.page != null) { // a page the app shows as it is
+                body = reply.page.getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
+            } else {
+                body = GSON.toJson(reply.envelope(base)).getBytes(StandardCharsets.UTF_8);
+            }
         }
         ex.getResponseHeaders().set("Content-Type", type);
         if (!path.startsWith("static/")) { // answers are not to be kept (xUtils keeps a POST answer unless it has expired)
@@ -192,6 +209,8 @@ public final class StandInServer {
         final Object data;
         /** the reply is data itself, with no envelope (com.lzy.sdk reads {code, msg, data}) */
         private boolean whole;
+        /** a web page (or the bare text) the app reads as it is, not in an envelope */
+        private String page;
 
         private Reply(int code, String msg, Object data) {
             this.code = code;
@@ -215,6 +234,12 @@ public final class StandInServer {
             return new Reply(code, msg, data);
         }
 
+        static Reply page(String page) {
+            Reply reply = new Reply(0, null, null);
+            reply.page = page;
+            return reply;
+        }
+
         static Reply whole(Object body) {
             Reply reply = new Reply(0, null, body);
             reply.whole = true;
@@ -224,9 +249,10 @@ public final class StandInServer {
         Object envelope(String base) {
             if (whole) return data;
             Map<String, Object> out = new LinkedHashMap<>();
-            boolean tk = base.equals("tk");
+            boolean tk = base.equals("tk") || base.equals("movies");
             out.put("errcode", tk && code == 0 ? 200 : code);
             out.put(tk ? "msg" : "errmsg", msg);
+            if (tk) out.put("errmsg", msg); // the tk_host pages read errmsg, HttpUtils reads msg
             if (data != null) out.put("data", data);
             return out;
         }

@@ -150,6 +150,9 @@ public final class State {
     JsonObject profile(User u) {
         JsonObject p = seed.getAsJsonObject("profile").deepCopy();
         p.addProperty("mobile", u.phone);
+        Wallet.profile(this, u, p);
+        Coupons.profile(this, u, p);
+        Personal.profile(this, u, p);
         return p;
     }
 }

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.bralevo.activity.BaseActivity;
+import baselibrary.karision.com.baselibrary.utils.PreferenceUtils;
 import com.bralevo.data.cache.UserDataCache;
 import com.bralevo.lib.util.EncryptionUtil;
 import com.dalvorix.hqg.R;
@@ -47,8 +48,9 @@ public class AttachmentStoreActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.near_shop_layout);
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-		jingdu = sharedPreferences.getString("Longitude", "");
-		weidu = sharedPreferences.getString("Latitude", "");
+		String[] location = PreferenceUtils.getPrefString(this, "location", ",").split(",", 2); // GaoDeMapUtil 存的 "经度,纬度"
+		jingdu = location[0];
+		weidu = location[1];
 		Log.e("经纬度", jingdu + "++++++++" + weidu);
 
 		num = UserDataCache.getSingle().getAccount();
@@ -56,7 +58,7 @@ public class AttachmentStoreActivity extends BaseActivity {
 		md5 = EncryptionUtil.md5Encode(num + "," + imei + "," + jingdu + ","
 				+ weidu + ",YOUR_SIGN_SALT").toLowerCase();
 
-		url_path = "ntsHttp://m.store.example:88/sync/login?username=" + num + "&k="
+		url_path = "http://m.store.example:88/sync/login?username=" + num + "&k="
 				+ imei + "&location=" + jingdu + "," + weidu + "&sign=" + md5;
 
 		webView = (WebView) findViewById(R.id.near_shop_web);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.bralevo.data.cache.UserDataCache;
 import com.bralevo.lib.http.HttpCallBackListener;
 import com.bralevo.lib.http.HttpRequest;
 import com.bralevo.lib.http.HttpResult;
@@ -70,7 +71,7 @@ public class BusinessesAD extends Activity {
 		pd.show();
 
 		Map<String, String> maps = new HashMap<String, String>();
-		maps.put("username", "测试");
+		maps.put("username", UserDataCache.getSingle().getAccount());
 		maps.put("name", businessName);
 		maps.put("address", address);
 		maps.put("phone", phone);

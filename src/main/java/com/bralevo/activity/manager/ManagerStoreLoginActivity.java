@@ -46,6 +46,8 @@ public class ManagerStoreLoginActivity extends BaseActivity implements View.OnCl
 		store_login.setOnClickListener(this);
 		store_registered.setOnClickListener(this);
 		store_forget.setOnClickListener(this);
+		findViewById(R.id.store_apply).setOnClickListener(this);
+		findViewById(R.id.store_nearby).setOnClickListener(this);
 	}
 	@Override
 	public void onClick(View v) {
@@ -89,6 +91,12 @@ public class ManagerStoreLoginActivity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.store_registered://商家注册
 			startActivity(new Intent(this,ManagerRegisteredActivity.class));
+			break;
+		case R.id.store_apply://申请成为商家
+			startActivity(new Intent(this,BusinessesAD.class));
+			break;
+		case R.id.store_nearby://附近商家
+			startActivity(new Intent(this,AttachmentStoreActivity.class));
 			break;
 		default:
 			break;

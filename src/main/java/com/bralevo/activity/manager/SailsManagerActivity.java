@@ -36,6 +36,12 @@ public class SailsManagerActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_sails);
 		this.addBackListener();
 		this.setMidTitle("商家管理");
+		setRightButton("后台", new View.OnClickListener() { // 商家后台网页
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(context, ManagerBossActivity.class));
+			}
+		});
         init();
 
 		View sendTrends = findViewById(R.id.sendTrends);

@@ -198,7 +198,7 @@ public class WriteDynamicActivity extends BaseActivity {
 			delet_img_delete = (ImageView) ViewHolder.getViewID(convertView, R.id.delet_img_delete);
 			if (position == list.size()) {
 				// last cell is the "add photo" slot
-				ImageLoader.getInstance().displayImage("drawable://2131231106", item_photo_image);
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_addpic, item_photo_image);
 				delet_img_delete.setVisibility(View.GONE);
 				if (list.size() >= 9) {
 					item_photo_image.setVisibility(View.GONE);

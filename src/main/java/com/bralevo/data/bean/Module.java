@@ -7,4 +7,6 @@ public class Module {
     public String moduleselect;
     public String url;
     public String name;
+    /** 图标地址 */
+    public String img;
 }

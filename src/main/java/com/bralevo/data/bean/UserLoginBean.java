@@ -34,6 +34,7 @@ public class UserLoginBean {
         public String client_pay_url;
         public String client_shop_url;
         public String recommend_msg;
+        public String sms_msg;
     }
 
     public static class SetBean {

@@ -57,6 +57,7 @@ public class UserDataCache {
     private UserDataCache(Context context) {
         cache = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         editor = cache.edit();
+        getUserInfo(); // a user who logged in before: the profile stored then
     }
 
     public static UserDataCache getSingle() {
@@ -190,7 +191,7 @@ public class UserDataCache {
         map.put("username", getAccount());
         map.put("password", getPassword());
         map.put("mode", "0");
-        map.put("dataver", userInfo.dataver);
+        map.put("dataver", getUserInfo().dataver);
         HttpRequest.getSingle().post("apisc/querydata", map, UserLoginBean.class,
                 new HttpCallBackListener<UserLoginBean>() {
                     @Override

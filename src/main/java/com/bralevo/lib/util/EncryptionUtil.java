@@ -28,6 +28,11 @@ public class EncryptionUtil {
         }
     }
 
+    /** 账号放进网址前的编码：UTF-8 的 URL 安全 Base64 */
+    public static String bralevoEncode(String text) {
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+    }
+
     /** 3DES (CBC, PKCS5) decryption of Base64 text */
     public static String des3Decode(String data, String key, String iv) {
         try {

@@ -18,6 +18,11 @@ public class ScreenUtility {
         return BaseApplication.appContext.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /** dp 换成像素 */
+    public int toDip(android.content.res.Resources resources, int dp) {
+        return (int) (dp * resources.getDisplayMetrics().density + 0.5f);
+    }
+
     public int dip2px(float dp) {
         return (int) (dp * BaseApplication.appContext.getResources().getDisplayMetrics().density + 0.5f);
     }

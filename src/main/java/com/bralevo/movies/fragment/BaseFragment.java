@@ -25,6 +25,12 @@ public abstract class BaseFragment extends com.bralevo.fragment.BaseFragment imp
 
     public abstract void onCustomClick(View view);
 
+    /** 在 view 中找控件 */
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V findView(View view, int viewId) {
+        return (V) view.findViewById(viewId);
+    }
+
     /** 创建后、显示前由宿主传入数据 */
     public void transmitDatas(Object data) {
     }

@@ -27,7 +27,7 @@ class FgtFanxian : FgtTemp() {
         }
         getView()!!.findViewById<TextView>(R.id.tv_shuoming).setOnClickListener {
             http {
-                setUrl("taoshop/web")
+                url = "taoshop/web"
                 params.put("type", "massage")
                 onSuccess { s ->
                     start(FgtWeb.newInstance("返现说明", s))
@@ -51,7 +51,7 @@ class FgtFanxian : FgtTemp() {
 
     private fun getInfo() {
         http {
-            setUrl("api/cashinfo")
+            url = "api/cashinfo"
             onSuccess {
                 try {
                     var json = JSONObject(it)

@@ -74,8 +74,7 @@ class FgtAccountDetailItem : FgtTemp() {
                     if (bean.data.isNotEmpty()) {
                         this@FgtAccountDetailItem.page++
                     }
-                }
-                ToastHelper.shortToast(activity, bean.errmsg)
+                } else ToastHelper.shortToast(activity, bean.errmsg)
             }
             onFail {
                 requireView().findViewById<SmartRefreshLayout>(com.dalvorix.taobaoke.R.id.srl).finishLoadMore()

@@ -78,12 +78,12 @@ class FgtGoodSale:FgtTemp()
             var fukuanbishu:String
             var chengjiaoyugushouru:String
             jiesuanyugushouru = "￥ ${today.js_ygsr}"
-            fukuanbishu = "￥ ${today.js_num}"
+            fukuanbishu = "${today.js_num.toInt()}"
             chengjiaoyugushouru = "￥ ${today.cj_ygsr}"
 
             if(!isToday){
                 jiesuanyugushouru = "￥ ${lastday.js_ygsr}"
-                fukuanbishu = "￥ ${lastday.js_num}"
+                fukuanbishu = "${lastday.js_num.toInt()}"
                 chengjiaoyugushouru = "￥ ${lastday.cj_ygsr}"
             }
 

@@ -47,7 +47,7 @@ class FgtMe : FgtTemp() {
 
         }
         view!!.findViewById<LinearLayout>(R.id.ll_goto_income_detail).setOnClickListener { start(FgtGoodSale()) }
-        view!!.findViewById<LinearLayout>(R.id.ll_tuijianhaoyou).setOnClickListener { start(FgtShare()) }
+        view!!.findViewById<LinearLayout>(R.id.ll_tuijianhaoyou).setOnClickListener { start(FgtShare.newInstance(view!!.findViewById<TextView>(R.id.tv_activite_code).text.toString())) }
         view!!.findViewById<LinearLayout>(R.id.ll_my_team).setOnClickListener { start(FgtMyTeam()) }
         view!!.findViewById<LinearLayout>(R.id.ll_tao_order).setOnClickListener { TaoShopHelper.openTaoBaoApp(activity, "淘宝订单", "taobao://h5.m.taobao.com/mlapp/olist.html") }
         view!!.findViewById<LinearLayout>(R.id.ll_tao_cart).setOnClickListener { TaoShopHelper.openTaoBaoApp(activity, "淘宝订单", "taobao://cart.taobao.com/cart.html") }

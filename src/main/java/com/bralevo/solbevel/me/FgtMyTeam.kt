@@ -53,11 +53,11 @@ class FgtMyTeam : FgtTemp() {
                 2 -> type = "c"
             }
             page = 1
-            getData("")
+            getData(et_search.text.toString())
         }
 
         srl.setOnLoadMoreListener {
-            getData("")
+            getData(et_search.text.toString())
         }
     }
 

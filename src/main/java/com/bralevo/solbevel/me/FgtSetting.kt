@@ -30,7 +30,7 @@ class FgtSetting : FgtTemp() {
             UserDataCache.getSingle().clearAll()
             PreferenceUtils.clearPref(context)
             val intent = Intent(context, LoginActivity::class.java)
-            UserDataCache.getSingle().isBindWechart = false
+            UserDataCache.getSingle().setBindWechart(false)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(intent)
             WebViewActivity.clearWebViewCache()

@@ -54,7 +54,7 @@ public class TenpayHelper {
 
 	public boolean requestTenPay(String prepayId) {
 
-		while (!flag) {
+		if (!flag) { // 没有微信时 registerApp 一直返回 false，不能一直重试
 			flag = msgApi.registerApp(APP_ID);
 		}
 

@@ -158,7 +158,7 @@ public class HttpUtils {
     }
 
 
-    public static <T> void post(String appid, String appsecret, String url, Map params, final Context context, final Class<?> entity, INetListenner netListenner, int requestCode, boolean signtag) {
+    public static void post(String appid, String appsecret, String url, Map params, final Context context, final Class<?> entity, INetListenner netListenner, int requestCode, boolean signtag) {
         if (params == null) {
             params = new HashMap<>();
         }

@@ -1,9 +1,11 @@
 package baselibrary.karision.com.baselibrary.utils;
 
 import android.content.Context;
+import android.util.Base64;
 
 import com.bralevo.lib.util.EncryptionUtil;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -18,5 +20,16 @@ public class EncryptionUtilNew {
             sb.append(value);
         }
         return EncryptionUtil.md5Encode(sb.append(appsecret).toString());
+    }
+
+    /**
+     * 网页传来的 Base64 文字还原（名为 encode，做的是解码）；不是 Base64 时原样返回
+     */
+    public static String encodeBase64(String text) {
+        try {
+            return new String(Base64.decode(text, Base64.DEFAULT), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return text;
+        }
     }
 }
