@@ -140,6 +140,7 @@ public class MeTest extends AppTest {
     private void bindAlipay(Activity withdraw) throws Exception {
         tap(withdraw, R.id.bind_alipay);
         until("bind page", () -> top(withdraw) instanceof FgtBindAlipay && top(withdraw).getView() != null);
+        AppDriver.settle(withdraw); // the page fills in the account bound before (api/getalipay): let it answer first
         tap(withdraw, R.id.tv_get_code); // the page has shown the account bound so far by the time the code comes
         until("code sent", () -> "验证码已发送".equals(toast()));
         type(withdraw, R.id.et_name, "张三");
@@ -464,6 +465,7 @@ public class MeTest extends AppTest {
         Activity withdraw = withdrawPage();
         tap(withdraw, R.id.bind_alipay);
         until("bind page", () -> top(withdraw) instanceof FgtBindAlipay && top(withdraw).getView() != null);
+        AppDriver.settle(withdraw); // the page fills in the account bound before (api/getalipay): let it answer first
         assertEquals(PHONE, text(withdraw, R.id.tv_phone));
         tap(withdraw, R.id.tv_submit);
         assertEquals("请完整输入本页信息", toast());
