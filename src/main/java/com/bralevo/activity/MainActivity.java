@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 import com.beltara.fragment.FgtPersonalCenter;
 import com.bralavik.activity.NewShopActivity;
+import com.bralevo.data.cache.UserDataCache;
 import com.bralevo.newcontact.ContactService;
 import com.bralevo.solbevel.AtyContainer;
 import com.bralevo.solbevel.fanxian.FgtFanxian;
 import com.bralevo.solbevel.me.FgtMe;
+import com.bralevo.solbevel.me.FgtMsg;
 import com.dalvorix.hqg.R;
 import com.member.activity.MemberActivity;
 import com.nornero.activity.TaoZheShopActivity;
@@ -38,15 +40,17 @@ public class MainActivity extends BaseActivity {
 
     private static final String[] TAB_IDS = {"shop", "mall", "nearby", "member", "hub", "community", "school", "dial",
             "calllog", "settings", "taoshop", "pdd", "brand", "find", "me", "center", "more", "exchange", "fanxian", "income",
-            "rebate"};
+            "rebate", "withdraw", "team", "pay", "messages", "find_more"};
     private static final String[] TAB_NAMES = {"首页", "商城", "附近", "会员", "商家", "社区", "商学院", "拨号", "通话记录",
-            "更多", "淘宝", "拼多多", "品牌", "发现", "我的", "个人中心", "更多设置", "兑换", "返现", "收益", "我的返利"};
+            "更多", "淘宝", "拼多多", "品牌", "发现", "我的", "个人中心", "更多设置", "兑换", "返现", "收益", "我的返利", "提现",
+            "团队", "充值", "消息", "找一找"};
     /** 每个标签的页面：Activity，或放在 AtyContainer 里的页面（Fragment） */
     private static final Class<?>[] TAB_SCREENS = {TaoZheShopActivity.class, NewShopActivity.class, RenbeNoActivity.class,
             MemberActivity.class, ShopActivity.class, CommunityFragment.class, ZentaLioWebFragment.class, CallActivity.class,
             CallogTabActivity.class, SettingsTabActivity.class, TaoShopActivity.class, AtyPingDuoDuo.class,
             SelectedActivity.class, AttentionActivity.class, PersonalActivity.class, PersonalCenterActivity.class,
-            MoreActivity.class, OrderFormActivity.class, FgtFanxian.class, FgtMe.class, FgtPersonalCenter.class};
+            MoreActivity.class, OrderFormActivity.class, FgtFanxian.class, FgtMe.class, FgtPersonalCenter.class,
+            WithdrawalActivity.class, MyShareGroupAcitity.class, PayActivity.class, FgtMsg.class, MakeFriends.class};
 
     private LocalActivityManager screens;
     private LinearLayout tabBar;
@@ -84,6 +88,9 @@ public class MainActivity extends BaseActivity {
     private Intent screenOf(Class<?> screen) {
         if (ISupportFragment.class.isAssignableFrom(screen)) {
             return AtyContainer.Companion.root(this, (Class<? extends ISupportFragment>) screen);
+        }
+        if (screen == PayActivity.class) { // 充值页打开资料里的充值地址
+            return new Intent(this, screen).putExtra("client_pay_url", UserDataCache.getSingle().getUserInfo().app.client_pay_url);
         }
         return new Intent(this, screen);
     }

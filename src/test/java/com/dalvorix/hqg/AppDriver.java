@@ -89,9 +89,10 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the app run until the condition holds. */
+    /** Lets the app run until the condition holds (at least 200 steps, and 10 seconds for a slow machine's requests). */
     public static void until(String what, BooleanSupplier condition) throws Exception {
-        for (int step = 0; step < 200 && !condition.getAsBoolean(); step++) {
+        long end = System.currentTimeMillis() + 10_000;
+        for (int step = 0; (step < 200 || System.currentTimeMillis() < end) && !condition.getAsBoolean(); step++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -301,6 +301,12 @@ public class PersonalTest extends AppTest {
         Intent read = AppDriver.nextScreen(messages, true, 2);
         assertEquals("消息阅读", read.getStringExtra("title"));
         assertEquals("http://tk.shop.example:2015//appweb/msg?id=112", read.getStringExtra("url"));
+        AppDriver.until("marked read", () -> { // the app marks it on the server, then shows it read
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.read_hint).getVisibility() == View.VISIBLE) return true;
+            }
+            return false;
+        });
         ((com.bralevo.lib.refreshview.XRefreshView) messages.findViewById(R.id.personal_center_refresh)).startRefresh(); // pulled: read on the server
         AppDriver.until("read", () -> list.getAdapter().getView(0, null, list).findViewById(R.id.read_hint).getVisibility() == View.VISIBLE);
 

@@ -88,4 +88,18 @@ public class StartTest extends AppTest {
         assertEquals(AtyGuide.class.getName(), next.getComponent().getClassName());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
+
+    @Test
+    public void everyTabOfTheMainScreenShowsItsScreen() throws Exception {
+        AppDriver.loggedIn(server, "13800138000");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.view.ViewGroup tabs = main.findViewById(R.id.main_tab_bar);
+        android.view.ViewGroup content = main.findViewById(R.id.main_content);
+        assertEquals(26, tabs.getChildCount());
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            AppDriver.tap(tabs.getChildAt(i));
+            assertEquals(1, content.getChildCount());
+            assertTrue(((android.view.ViewGroup) content.getChildAt(0)).getChildCount() > 0);
+        }
+    }
 }
