@@ -43,6 +43,7 @@ import com.bralevo.data.cache.UserDataCache;
 import com.bralevo.push.PushMsg;
 import com.bralevo.push.PushMsgListActivity;
 import com.dalvorix.hqg.server.Coupons;
+import com.dalvorix.hqg.server.Wallet;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -227,12 +228,14 @@ public class CouponsTest extends AppTest {
     }
 
     @Test
-    public void couponCostingCallCreditIsRefusedWithoutBalance() throws Exception {
+    public void couponCostingCallCreditIsPaidFromTheBalance() throws Exception {
+        Wallet.of(server.state).giveBalance(PHONE, "5");
         Activity detail = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), CouponDetailActivity.class).putExtra("coupon_id", "c1c"));
         AppDriver.until("the coupon", () -> text(detail, R.id.coupon_detail_par_value).equals("领取此代金券需要5话费兑换"));
         AppDriver.tap(detail.findViewById(R.id.coupon_detail_submit));
-        AppDriver.until("refused", () -> "话费余额不足，无法兑换".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, Coupons.receiveNum(server.state, "c1c"));
+        AppDriver.until("claimed", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(1, Coupons.receiveNum(server.state, "c1c"));
+        assertEquals(0, Wallet.of(server.state).balance(PHONE).signum());
     }
 
     @Test

@@ -28,6 +28,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bralevo.activity.BusinessDynamicActivity;
 import com.bralevo.activity.manager.AttachmentStoreActivity;
 import com.bralevo.activity.manager.BusinessesAD;
 import com.bralevo.activity.manager.ConsumptionCouponActivity;
@@ -45,7 +46,6 @@ import com.bralevo.data.cache.UserDataCache;
 import com.dalvorix.hqg.server.Coupons;
 import com.dalvorix.hqg.server.Manager;
 import com.dalvorix.hqg.server.Wallet;
-import com.google.gson.JsonObject;
 import com.photoselector.ui.PhotoSelectorActivity;
 import com.webview.activity.WebViewActivity;
 import com.zbar.zxing.QrCodeActivity;
@@ -366,10 +366,12 @@ public class ManagerTest extends AppTest {
         AppDriver.tap(write.findViewById(R.id.right_title)); // 发表
         toast("发布成功");
         assertTrue(write.isFinishing());
-        List<JsonObject> posts = desk().posts("1");
-        assertEquals(1, posts.size());
-        assertEquals("新品到店", posts.get(0).get("msg").getAsString());
-        assertEquals(2, posts.get(0).getAsJsonArray("files").size());
+        Activity feed = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), BusinessDynamicActivity.class)); // the shop's dynamics
+        ListView posts = feed.findViewById(R.id.xListView);
+        AppDriver.until("the shop's posts", () -> posts.getAdapter().getCount() > 2);
+        View post = posts.getAdapter().getView(posts.getHeaderViewsCount(), null, posts); // the newest
+        assertEquals("新品到店", ((TextView) post.findViewById(R.id.friend_msg)).getText().toString());
+        assertEquals(2, ((GridView) post.findViewById(R.id.gv_images)).getCount());
     }
 
     @Test

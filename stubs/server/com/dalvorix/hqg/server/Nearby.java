@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -73,7 +74,7 @@ final class Nearby {
 
     /**
      * The user claims a coupon: once per user, while it is valid and not all given out. A coupon with a par_value
-     * costs that much call credit, which no user here has (users start with nothing), so it is refused.
+     * costs that much of the user's call balance (Wallet), and is refused when the balance is short.
      */
     static Reply claim(State state, User user, String key) {
         JsonObject c = coupon(state, key);
@@ -83,7 +84,9 @@ final class Nearby {
             if (text(mine, "coupon_key").equals(key)) return Reply.fail(1, "您已领取过该优惠券");
         }
         if (received(state, key) >= Integer.parseInt(text(c, "allow_num"))) return Reply.fail(1, "优惠券已领完");
-        if (Double.parseDouble(text(c, "par_value")) > 0) return Reply.fail(1, "话费余额不足，无法兑换");
+        BigDecimal price = new BigDecimal(text(c, "par_value"));
+        if (Wallet.of(state).balance(user.phone).compareTo(price) < 0) return Reply.fail(1, "话费余额不足，无法兑换");
+        Wallet.of(state).credit(user.phone, price.negate().toPlainString());
         JsonObject mine = new JsonObject();
         mine.addProperty("id", String.valueOf(++of(state).lastId));
         mine.addProperty("coupon_key", key);
@@ -216,7 +219,9 @@ final class Nearby {
             long maxId = req.get("max_id").isEmpty() || req.get("max_id").equals("0") ? Long.MAX_VALUE : Long.parseLong(req.get("max_id"));
             int size = req.get("pagesize").isEmpty() ? 10 : Integer.parseInt(req.get("pagesize"));
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject p : rows(server.state, "nearby_posts")) {
+            List<JsonObject> all = rows(server.state, "nearby_posts");
+            all.addAll(Manager.of(server.state).posts(text(m, "id"))); // the posts written in the store manager
+            for (JsonObject p : all) {
                 if (text(p, "mz_agentid").equals(text(m, "id")) && Long.parseLong(text(p, "id")) < maxId) found.add(p);
             }
             found.sort(Comparator.comparingLong((JsonObject p) -> Long.parseLong(text(p, "id"))).reversed());
@@ -231,8 +236,8 @@ final class Nearby {
                 coordinate.add("lng", m.get("lng"));
                 coordinate.add("lat", m.get("lat"));
                 row.add("coordinate", coordinate);
-                JsonArray files = new JsonArray();
-                for (int i = 1; i <= p.get("files").getAsInt(); i++) {
+                JsonArray files = p.get("files").isJsonArray() ? p.getAsJsonArray("files") : new JsonArray();
+                for (int i = 1; !p.get("files").isJsonArray() && i <= p.get("files").getAsInt(); i++) {
                     JsonObject f = new JsonObject();
                     f.addProperty("thumbnails_phone", PICS + "post" + text(p, "id") + "-" + i + ".png");
                     f.addProperty("img_phone", PICS + "post" + text(p, "id") + "-" + i + ".png");
