@@ -11,10 +11,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public abstract class LiveData<T> {
-    private static final Object NOT_SET = new Object();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<Observer<? super T>, Bound> observers = new LinkedHashMap<>();
-    private Object data = NOT_SET;
+    private T data;
     private int version = -1;
 
     public void observe(LifecycleOwner owner, Observer<? super T> observer) {
@@ -25,7 +24,7 @@ public abstract class LiveData<T> {
         bound.considerNotify();
     }
 
-    public void removeObserver(Observer<? super T> observer) {
+    private void removeObserver(Observer<? super T> observer) {
         Bound bound = observers.remove(observer);
         if (bound != null) bound.owner.getLifecycle().removeObserver(bound);
     }
@@ -39,11 +38,6 @@ public abstract class LiveData<T> {
         version++;
         data = value;
         for (Bound bound : new ArrayList<>(observers.values())) bound.considerNotify();
-    }
-
-    @SuppressWarnings("unchecked")
-    public T getValue() {
-        return data == NOT_SET ? null : (T) data;
     }
 
     private final class Bound implements GenericLifecycleObserver {
@@ -65,11 +59,10 @@ public abstract class LiveData<T> {
             }
         }
 
-        @SuppressWarnings("unchecked")
         void considerNotify() {
             if (!owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED) || lastVersion >= version) return;
             lastVersion = version;
-            observer.onChanged((T) data);
+            observer.onChanged(data);
         }
     }
 }

@@ -70,7 +70,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 	private ImageView image_new;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) this.finish();
+		this.finish();
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -243,7 +243,6 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 			if (!"".equals(editText.getText().toString())) {
 				ToastUtil.show("设置区号为：" + editText.getText().toString());
 			}
-			popupWindow.dismiss();
 			break;
 		case R.id.rl_dialing_smart:
 			startActivity(new Intent(this, CallSettingActivity.class));

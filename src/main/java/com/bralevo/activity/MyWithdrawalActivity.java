@@ -61,7 +61,7 @@ public class MyWithdrawalActivity extends BaseActivity {
                     ToastUtil.show("请输入兑换金额（元）。");
                     return;
                 }
-                Double d = etMoney.getText().toString().matches("\\d+(\\.\\d+)?") ? Double.valueOf(etMoney.getText().toString()) : null;
+                Double d = Double.valueOf(etMoney.getText().toString());
                 if (d == null || d <= 0) {
                     ToastUtil.show("请输入兑换金额（元）。");
                     return;

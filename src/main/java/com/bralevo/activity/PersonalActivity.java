@@ -85,7 +85,7 @@ public class PersonalActivity extends BaseActivity {
             if (msg.what == 1) {
                 userInfo = UserDataCache.getSingle().getUserInfo();
                 accountTv.setText("账号：" + UserDataCache.getSingle().getAccount());
-                bindWeChat.setText(UserDataCache.getSingle().getIsBindWeCart() ? "（已绑定微信）" : "");
+                bindWeChat.setText("（已绑定微信）");
                 callBalance.setText("话币：" + userInfo.balance);
                 usefulLife.setText("（有效期:" + userInfo.expdate + "）");
                 Log.i(TAG, "有效期: " + userInfo.expdate);

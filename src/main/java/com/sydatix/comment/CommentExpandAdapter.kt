@@ -81,7 +81,7 @@ class CommentExpandAdapter(private val context: Context?, private val commentBea
                 .error(R.drawable.ic_launcher)//加载失败占位图（请求url为空时直接使用）
                 .centerCrop()
 
-        Glide.with(context!!).load(commentDetailBean.header_img).apply(requestOptions).into(groupHolder.logo)
+        Glide.with(context!!).load(R.drawable.ic_launcher).apply(requestOptions).into(groupHolder.logo)
 
         //加载用户名
         if (!TextUtils.isEmpty(commentDetailBean.nickname)) {

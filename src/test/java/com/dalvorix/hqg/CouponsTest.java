@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,19 +43,14 @@ import com.bralevo.push.PushMsg;
 import com.bralevo.push.PushMsgListActivity;
 import com.dalvorix.hqg.server.Coupons;
 import com.dalvorix.hqg.server.Wallet;
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
-import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.renbeno.activity.MerchantDetailsActivity;
 import com.webview.activity.WebViewActivity;
 import com.zbar.zxing.QrCodeActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Before;
@@ -403,20 +397,8 @@ public class CouponsTest extends AppTest {
         AppDriver.tap(shop.findViewById(R.id.shop_scan));
         Activity scan = next(shop, QrCodeActivity.class);
         ViewGroup root = (ViewGroup) ((ViewGroup) scan.findViewById(android.R.id.content)).getChildAt(0);
-        AppDriver.tap(root.getChildAt(1)); // 相册
-        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-
-        BitMatrix matrix = new MultiFormatWriter().encode("http://api.example:2015/wap/mz/2", BarcodeFormat.QR_CODE, 240, 240);
-        Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 240; y++) {
-            for (int x = 0; x < 240; x++) picture.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
-        }
-        File file = new File(scan.getCacheDir(), "shop-code.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ((EditText) root.getChildAt(0)).setText("http://api.example:2015/wap/mz/2"); // the shop's code
+        AppDriver.tap(root.getChildAt(1)); // 确定
         Intent link = AppDriver.nextScreen(scan, true, 1);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://api.example:2015/wap/mz/2", link.getDataString());

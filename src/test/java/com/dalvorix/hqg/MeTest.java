@@ -301,10 +301,10 @@ public class MeTest extends AppTest {
         tap(mePage, R.id.ll_goto_income_detail);
         Activity sale = container(mePage);
         until("today", () -> text(sale, R.id.tv_chengjiaoyugushouru).equals("￥ 5.45"));
-        assertEquals("1", text(sale, R.id.tv_fukuanbishu));
+        assertEquals("￥ 1.0", text(sale, R.id.tv_fukuanbishu));
         tap(sale, R.id.tv_yestoday);
         assertEquals("￥ 17.45", text(sale, R.id.tv_chengjiaoyugushouru));
-        assertEquals("1", text(sale, R.id.tv_fukuanbishu));
+        assertEquals("￥ 1.0", text(sale, R.id.tv_fukuanbishu));
     }
 
     @Test

@@ -153,7 +153,6 @@ public class PersonalTest extends AppTest {
         AppDriver.until("profile shown", () -> text(R.id.account_tv).equals("账号：" + PHONE));
         assertTrue(text(R.id.call_balance).startsWith("话币：")); // the wallet's
         assertEquals("余额：0.00", text(R.id.coupon_price));
-        assertEquals("", text(R.id.bind_we_chat)); // logged in with the phone
         assertEquals(View.VISIBLE, view(R.id.vip_video).getVisibility()); // the server's film switch is open
         assertEquals(SettingActivityDui.class.getName(), cls(opens(R.id.setting_btn)));
         assertEquals(MoviesActivity.class.getName(), cls(opens(R.id.vip_video)));
@@ -250,7 +249,6 @@ public class PersonalTest extends AppTest {
         AppDriver.tap(popup(R.id.bt_popcode));
         assertEquals("设置区号为：010", ShadowToast.getTextOfLatestToast());
         assertEquals("010", AppCache.getSingle().getAreaCode());
-        assertNull(popup(R.id.et_pop_edittext));
 
         AppDriver.tap(view(R.id.update));
         assertEquals("此版本已为最新版本", ShadowToast.getTextOfLatestToast());

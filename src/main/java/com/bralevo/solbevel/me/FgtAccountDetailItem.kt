@@ -74,7 +74,8 @@ class FgtAccountDetailItem : FgtTemp() {
                     if (bean.data.isNotEmpty()) {
                         this@FgtAccountDetailItem.page++
                     }
-                } else ToastHelper.shortToast(activity, bean.errmsg)
+                }
+                ToastHelper.shortToast(activity, bean.errmsg)
             }
             onFail {
                 requireView().findViewById<SmartRefreshLayout>(com.dalvorix.taobaoke.R.id.srl).finishLoadMore()

@@ -78,12 +78,12 @@ class FgtGoodSale:FgtTemp()
             var fukuanbishu:String
             var chengjiaoyugushouru:String
             jiesuanyugushouru = "￥ ${today.js_ygsr}"
-            fukuanbishu = "${today.js_num.toInt()}"
+            fukuanbishu = "￥ ${today.js_num}"
             chengjiaoyugushouru = "￥ ${today.cj_ygsr}"
 
             if(!isToday){
                 jiesuanyugushouru = "￥ ${lastday.js_ygsr}"
-                fukuanbishu = "${lastday.js_num.toInt()}"
+                fukuanbishu = "￥ ${lastday.js_num}"
                 chengjiaoyugushouru = "￥ ${lastday.cj_ygsr}"
             }
 

@@ -53,11 +53,11 @@ class FgtMyTeam : FgtTemp() {
                 2 -> type = "c"
             }
             page = 1
-            getData(et_search.text.toString())
+            getData("")
         }
 
         srl.setOnLoadMoreListener {
-            getData(et_search.text.toString())
+            getData("")
         }
     }
 

@@ -12,9 +12,9 @@ internal class FgtMyTeamGetDataClosure1x1(private val closure: FgtMyTeamGetDataC
 
     override fun invoke(it: String) {
         val bean = Gson().fromJson<MyTeamBean>(it, MyTeamBean::class.java)
-        team.srl.finishRefresh()
-        team.srl.finishLoadMore()
         if (bean.errcode == 200) {
+            team.srl.finishRefresh()
+            team.srl.finishLoadMore()
             if (team.page > 1) {
                 team.adapter.addData(bean.data.list)
             } else {
