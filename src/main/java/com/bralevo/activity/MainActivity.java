@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -131,6 +132,15 @@ public class MainActivity extends BaseActivity {
         if (tab.equals(currentTab)) {
             getWindow().setStatusBarColor(color);
         }
+    }
+
+    /** 返回键交给当前标签页，由它决定（首页、附近：再按一次退出） */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return screens.getCurrentActivity().onKeyDown(keyCode, event);
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

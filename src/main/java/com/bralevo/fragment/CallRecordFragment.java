@@ -213,6 +213,7 @@ public class CallRecordFragment extends BaseFragment implements View.OnClickList
                     mContext.getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI,
                             true, mCallLogObserver);
                     queryCallLog();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -255,6 +256,7 @@ public class CallRecordFragment extends BaseFragment implements View.OnClickList
             mContext.getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI,
                     true, mCallLogObserver);
             queryCallLog();
+            adapter.notifyDataSetChanged();
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -324,6 +324,19 @@ public class CallsTest extends AppTest {
     }
 
     @Test
+    public void firstOpenOfTheDialerShowsTheCallRecordsOnceThePermissionIsGranted() throws Exception {
+        long now = System.currentTimeMillis();
+        pastCall(ZHANG, "张三", CallLog.Calls.OUTGOING_TYPE, now - 90_000);
+        pastCall(LI, "李四", CallLog.Calls.INCOMING_TYPE, now - 60_000);
+        pastCall("13700002222", "王五", CallLog.Calls.MISSED_TYPE, now - 30_000);
+        Activity dial = AppDriver.launch(new Intent(app, DialActivity.class));
+        AppDriver.settle(dial); // the user grants the permissions at the prompt
+        ListView records = CallRecordFragment.callRecordFragment.getView().findViewById(R.id.call_record_list);
+        assertEquals(3, records.getCount());
+        assertEquals("王五", rowText(records, 0, R.id.name));
+    }
+
+    @Test
     public void contactsAreSortedByPinyinSearchedAndCalled() throws Exception {
         DialActivity dial = dialer();
         ((RadioButton) dial.findViewById(R.id.mailListRadioButton)).setChecked(true);

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.KeyEvent;
 
 import com.bralevo.activity.LoginActivity;
 import com.bralevo.ad.AdConfig;
@@ -18,6 +19,8 @@ import com.bralevo.data.cache.UserDataCache;
 import com.bralevo.activity.MainActivity;
 import com.bralevo.activity.SplashActivity;
 import com.bralevo.solbevel.AtyGuide;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +70,17 @@ public class StartTest extends AppTest {
 
         Intent next = AppDriver.nextScreen(splash(), true, 10);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnTheHomeTabAsksForASecondPress() throws Exception {
+        AppDriver.loggedIn(server, "13800000000");
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // the user taps: nothing holds the focus
+        Activity main = AppDriver.launch(AppDriver.nextScreen(splash(), true, 10));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
     }
 
     @Test
