@@ -352,6 +352,7 @@ public class CouponsTest extends AppTest {
         Activity detail = next(home, BusinessDynamicDetailsActivity.class);
         assertEquals("好省购体验店", text(detail, R.id.friend_name));
         assertEquals("体验店动态第10期：本周新品上市", text(detail, R.id.friend_msg));
+        assertEquals("10人赞", text(detail, R.id.friend_parise));
         assertEquals(View.GONE, detail.findViewById(R.id.friend_delete).getVisibility());
         AppDriver.tap(detail.findViewById(R.id.only_one_image));
         Activity browser = next(detail, ImageBrowserActivity.class);

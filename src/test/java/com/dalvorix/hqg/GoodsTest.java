@@ -31,7 +31,9 @@ import com.bralavik.activity.OrderActivity;
 import com.bralavik.activity.SearchActivity;
 import com.bralavik.activity.SearchResultActivity1;
 import com.bralevo.activity.MainActivity;
+import com.beltara.activity.UpgradeActivity;
 import com.bralevo.solbevel.AtyContainer;
+import com.dalvorix.hqg.server.Me;
 import com.member.activity.OpenMemberActivity;
 import com.nornero.activity.TaoZheShopActivity;
 import com.nornero.fragment.TodayChoicenessFragment;
@@ -286,6 +288,17 @@ public class GoodsTest extends AppTest {
         ((EditText) feedback.findViewById(R.id.et_feedmsg)).setText("图片和实物不符");
         AppDriver.tap(feedback.findViewById(R.id.submit));
         AppDriver.until("feedback sent", () -> "问题反馈提交成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.commodity_detail_upgrade_layout).getVisibility());
+        Me.of(server.state).giveBalance(PHONE, 199); // the user becomes a super member, paid from the balance
+        Activity upgrade = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
+        RecyclerView levels = upgrade.findViewById(R.id.recyclerView);
+        AppDriver.until("levels", () -> levels.getChildCount() > 2);
+        AppDriver.tap(levels.getChildAt(2));
+        AppDriver.tap(upgrade.findViewById(R.id.upgradeBtn));
+        AppDriver.until("upgraded", () -> !Me.of(server.state).level(PHONE).isEmpty());
+        Activity asMember = Robolectric.buildActivity(CommodityDetailActivity.class, new Intent().putExtra("item_id", "1001")).setup().get();
+        AppDriver.until("no upgrade bar", () -> asMember.findViewById(R.id.commodity_detail_upgrade_layout).getVisibility() == View.GONE);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.dalvorix.hqg.AppDriver.page;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -52,10 +53,7 @@ import com.zbar.zxing.QrCodeActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
 import java.math.BigDecimal;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,13 +127,6 @@ public class ManagerTest extends AppTest {
     private static Activity open(Activity from, int id) throws Exception {
         AppDriver.tap(from.findViewById(id));
         return AppDriver.next(from);
-    }
-
-    /** what the server answers for the page at this URL */
-    private static String page(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     private static String loadedUrl(Activity a, int webViewId) {

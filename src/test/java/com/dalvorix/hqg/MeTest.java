@@ -249,18 +249,25 @@ public class MeTest extends AppTest {
     @Test
     public void myOrdersListTheReportedOrdersByCashBackState() throws Exception {
         server.state.shopReportsOrder(PHONE, "1001", "TB1", now());
+        server.state.shopReportsOrder(PHONE, "1002", "TB2", now());
+        server.state.shopReportsOrder(PHONE, "1003", "TB3", now());
+        server.state.shopClosesOrder(PHONE, "TB2", true);
+        server.state.shopClosesOrder(PHONE, "TB3", false);
         Activity fanxian = root(FgtFanxian.class);
         tap(fanxian, R.id.tv_my_order);
         Activity orders = container(fanxian);
         ViewPager pager = (ViewPager) find(orders, R.id.vp);
         assertEquals(4, pager.getAdapter().getCount());
         Fragment all = ((com.bralevo.solbevel.fanxian.FgtMyOrder.VpAdapter) pager.getAdapter()).getItem(0);
-        until("the order", () -> all.getView() != null && ((RecyclerView) all.getView().findViewById(R.id.rv)).getChildCount() == 1);
+        until("the orders", () -> all.getView() != null && ((RecyclerView) all.getView().findViewById(R.id.rv)).getAdapter().getItemCount() == 3);
         assertEquals("法式碎花连衣裙夏季新款", ((TextView) all.getView().findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("赚 ￥ 5.45", ((TextView) all.getView().findViewById(R.id.tv_zhuan)).getText().toString());
-        pager.setCurrentItem(3);
-        Fragment invalid = ((com.bralevo.solbevel.fanxian.FgtMyOrder.VpAdapter) pager.getAdapter()).getItem(3);
-        until("no invalid orders", () -> invalid.getView() != null && ((RecyclerView) invalid.getView().findViewById(R.id.rv)).getAdapter().getItemCount() == 0);
+        String[] earns = {"赚 ￥ 5.45", "赚 ￥ 17.45", "赚 ￥ 6.90"}; // waiting, settled (返现中), voided (失效)
+        for (int i = 1; i < 4; i++) {
+            pager.setCurrentItem(i);
+            Fragment tab = ((com.bralevo.solbevel.fanxian.FgtMyOrder.VpAdapter) pager.getAdapter()).getItem(i);
+            until("tab " + i, () -> tab.getView() != null && ((RecyclerView) tab.getView().findViewById(R.id.rv)).getChildCount() == 1);
+            assertEquals(earns[i - 1], ((TextView) tab.getView().findViewById(R.id.tv_zhuan)).getText().toString());
+        }
     }
 
     @Test
@@ -296,15 +303,19 @@ public class MeTest extends AppTest {
     @Test
     public void goodsSaleIncomeShowsTodayAndYesterday() throws Exception {
         server.state.shopReportsOrder(PHONE, "1001", "TB1", now());
-        server.state.shopReportsOrder(PHONE, "1002", "TB2", now() - 86400);
+        server.state.shopReportsOrder(PHONE, "1003", "TB2", now() - 86400);
+        server.state.shopClosesOrder(PHONE, "TB1", true);
         Activity mePage = root(FgtMe.class);
         tap(mePage, R.id.ll_goto_income_detail);
         Activity sale = container(mePage);
         until("today", () -> text(sale, R.id.tv_chengjiaoyugushouru).equals("￥ 5.45"));
         assertEquals("￥ 1.0", text(sale, R.id.tv_fukuanbishu));
+        assertEquals("￥ 5.45", text(sale, R.id.tv_jiesuanyugushouru)); // settled
+        assertEquals("￥ 12.35", text(sale, R.id.tv_zongyugushouru)); // 5.45 + 6.9, rounded
+        assertEquals("￥ 5.45", text(sale, R.id.tv_yijisuanshouru));
         tap(sale, R.id.tv_yestoday);
-        assertEquals("￥ 17.45", text(sale, R.id.tv_chengjiaoyugushouru));
-        assertEquals("￥ 1.0", text(sale, R.id.tv_fukuanbishu));
+        assertEquals("￥ 6.9", text(sale, R.id.tv_chengjiaoyugushouru));
+        assertEquals("￥ 0.0", text(sale, R.id.tv_jiesuanyugushouru));
     }
 
     @Test

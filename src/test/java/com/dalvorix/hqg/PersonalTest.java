@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.bralavik.activity.OrderActivity;
 import com.bralavik.bean.ItemBean;
 import com.bralevo.activity.BindWeChatActivity;
 import com.bralevo.activity.BusinessManageActivity;
+import com.bralevo.activity.CallBackActivity;
 import com.bralevo.activity.CallSettingActivity;
 import com.bralevo.activity.ContactCSActivity;
 import com.bralevo.activity.LoginActivity;
@@ -52,6 +54,8 @@ import com.bralevo.data.cache.UserDataCache;
 import com.bralevo.movies.XWebViewActivity;
 import com.bralevo.movies.bean.GetMainBean;
 import com.bralevo.solbevel.AtyType;
+import com.dalvorix.hqg.server.Calls;
+import com.dalvorix.hqg.server.Wallet;
 import com.dalvorix.hqg.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.webview.activity.WebViewActivity;
@@ -63,6 +67,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /** Personal pages (MainActivity's tabs), settings, messages, customer service, Tao shop pages and VIP movies. */
@@ -75,6 +80,7 @@ public class PersonalTest extends AppTest {
     @Before
     public void logIn() {
         AppDriver.loggedIn(server, PHONE);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c"); // the phone's
     }
 
     /** MainActivity with the tab of that name shown */
@@ -180,6 +186,7 @@ public class PersonalTest extends AppTest {
         Intent calls = opens(R.id.personal_center_single_query);
         assertEquals("话单查询", calls.getStringExtra("title"));
         assertTrue(calls.getStringExtra("url").startsWith("http://api.example:2015/sync/cdr/k/"));
+        assertTrue(AppDriver.page(calls.getStringExtra("url")).contains("暂无通话记录"));
         assertEquals(FeedBackActivity.class.getName(), cls(opens(R.id.personal_center_feed_back)));
 
         AppDriver.tap(view(R.id.personal_center_recommen));
@@ -378,11 +385,20 @@ public class PersonalTest extends AppTest {
 
     @Test
     public void callRecordsWebPage() throws Exception {
+        Wallet.of(server.state).giveBalance(PHONE, "10");
+        ShadowSettings.setCanDrawOverlays(true);
+        for (String number : new String[]{"13912345678", "13800001111"}) { // two call-back calls, the second the newest
+            AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), CallBackActivity.class).putExtra("phone", number));
+            AppDriver.until("called back", () -> Calls.calledBack(server.state, PHONE).contains(number));
+        }
         tab("更多设置");
         Activity records = AppDriver.launch(opens(R.id.button_search_list));
         String url = shadowOf((WebView) records.findViewById(R.id.webView1)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://api.example:2015/sync/cdr/username/?username=" + PHONE + "&k="));
         assertTrue(url, url.matches(".*&sign=[0-9a-f]{32}"));
+        String page = AppDriver.page(url);
+        assertTrue(page, page.indexOf("13800001111") > 0 && page.indexOf("13800001111") < page.indexOf("13912345678"));
+        assertTrue(AppDriver.page(url.replaceAll("sign=.*", "sign=0")).contains("签名错误"));
     }
 
     @Test

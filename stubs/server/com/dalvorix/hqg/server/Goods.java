@@ -165,7 +165,7 @@ final class Goods {
             d.addProperty("coupon_end", LocalDate.now().plusDays(7).toString());
             d.addProperty("mem_balacne", g.get("my_defbalacne").getAsString());
             d.addProperty("up_membalacne", g.get("my_membalacne").getAsString());
-            d.addProperty("is_keep", 0);
+            d.addProperty("is_keep", user != null && !Me.of(server.state).level(user.phone).isEmpty() ? 1 : 0);
             d.addProperty("is_buy", 0);
             d.addProperty("collection", user != null && server.state.isFavourite(user.phone, g.get("item_id").getAsString()) ? 1 : 0);
             d.addProperty("detail_url", HOST + "wap/item/" + g.get("item_id").getAsString());

@@ -128,12 +128,12 @@ public final class Manager {
         return HOST + path;
     }
 
-    private static String page(String title, String body) {
+    static String page(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
                 + "</h1>" + body + "</body></html>";
     }
 
-    private static String key(State state) {
+    static String key(State state) {
         return state.seed.get("manager_key").getAsString();
     }
 

@@ -202,6 +202,7 @@ public final class Me {
                 line.addProperty("img", o.get("pic").getAsString());
                 line.addProperty("username", buyer.substring(0, 3) + "****" + buyer.substring(7));
                 line.addProperty("day", o.get("created").getAsLong());
+                line.add("state", o.get("state")); // soon, oging (settled) or inv (voided), as the order tabs name them
                 lines.add(line);
             }
         }
@@ -213,6 +214,12 @@ public final class Me {
         List<JsonObject> all = new ArrayList<>();
         for (String scope : new String[]{"w", "a", "b"}) all.addAll(income(me, phone, scope));
         return all;
+    }
+
+    private static List<JsonObject> only(List<JsonObject> lines, String state) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject l : lines) if (l.get("state").getAsString().equals(state)) out.add(l);
+        return out;
     }
 
     private static LocalDate day(JsonObject line) {
@@ -230,14 +237,14 @@ public final class Me {
         return s;
     }
 
-    /** today's or yesterday's figures: nothing settles in a day, the paid orders and their estimate */
+    /** today's or yesterday's figures: what settled, the paid orders and their estimate */
     private static JsonObject dayFigures(List<JsonObject> lines, LocalDate day) {
         JsonObject d = new JsonObject();
-        d.addProperty("js_ygsr", 0);
+        d.addProperty("js_ygsr", money(sum(only(lines, "oging"), day, null)));
         int count = 0;
         for (JsonObject l : lines) if (day(l).equals(day)) count++;
         d.addProperty("js_num", count);
-        d.addProperty("cj_ygsr", sum(lines, day, null));
+        d.addProperty("cj_ygsr", money(sum(lines, day, null)));
         return d;
     }
 
@@ -350,20 +357,21 @@ public final class Me {
             d.addProperty("cash_msg", seed(server.state).get("cash_msg").getAsString());
             return Reply.ok(d);
         });
-        route(server, "api/cashorders", (user, req) -> { // every reported order waits for its cash-back: nothing settles here
+        route(server, "api/cashorders", (user, req) -> {
             List<JsonObject> own = income(of(server.state), user.phone, "w");
-            return Reply.ok(page(req.get("type").equals("all") || req.get("type").equals("soon") ? own : new ArrayList<>(), req, "page_size"));
+            return Reply.ok(page(req.get("type").equals("all") ? own : only(own, req.get("type")), req, "page_size"));
         });
         route(server, "api/incomeinfo", (user, req) -> {
             List<JsonObject> lines = allIncome(of(server.state), user.phone);
-            JsonObject d = new JsonObject(); // nothing is settled in the stand-in: settled income stays 0
-            d.addProperty("all_ygsr", sum(lines, null, null));
-            d.addProperty("all_jssr", 0);
-            d.addProperty("all_wjs", sum(lines, null, null));
-            d.addProperty("month_jssr", 0);
-            d.addProperty("lastmonth_jssr", 0);
-            d.addProperty("month_ygsr", sum(lines, null, YearMonth.now()));
-            d.addProperty("lastmonth_ygsr", sum(lines, null, YearMonth.now().minusMonths(1)));
+            List<JsonObject> settled = only(lines, "oging");
+            JsonObject d = new JsonObject();
+            d.addProperty("all_ygsr", money(sum(lines, null, null)));
+            d.addProperty("all_jssr", money(sum(settled, null, null)));
+            d.addProperty("all_wjs", money(sum(only(lines, "soon"), null, null)));
+            d.addProperty("month_jssr", money(sum(settled, null, YearMonth.now())));
+            d.addProperty("lastmonth_jssr", money(sum(settled, null, YearMonth.now().minusMonths(1))));
+            d.addProperty("month_ygsr", money(sum(lines, null, YearMonth.now())));
+            d.addProperty("lastmonth_ygsr", money(sum(lines, null, YearMonth.now().minusMonths(1))));
             d.add("today", dayFigures(lines, LocalDate.now()));
             d.add("lastday", dayFigures(lines, LocalDate.now().minusDays(1)));
             return Reply.ok(d);

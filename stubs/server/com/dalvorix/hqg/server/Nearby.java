@@ -228,7 +228,7 @@ final class Nearby {
             JsonArray posts = new JsonArray();
             for (JsonObject p : found.subList(0, Math.min(size, found.size()))) {
                 JsonObject row = new JsonObject();
-                for (String key : new String[]{"id", "mz_agentid", "msg", "created", "location"}) row.add(key, p.get(key));
+                for (String key : new String[]{"id", "mz_agentid", "msg", "created", "location", "praise_num"}) row.add(key, p.get(key));
                 for (String key : new String[]{"appname", "address", "brand_tip"}) row.add(key, m.get(key));
                 row.addProperty("phone", text(m, "hotcall"));
                 row.addProperty("brand_ico", PICS + "mz" + text(m, "id") + ".png");

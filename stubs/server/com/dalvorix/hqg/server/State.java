@@ -90,7 +90,15 @@ public final class State {
         order.add("price", item.get("end_price"));
         order.add("coupon_price", item.get("coupon_price"));
         order.addProperty("created", String.valueOf(unixSeconds));
+        order.addProperty("state", "soon"); // its cash-back waits for the shop to settle it
         orders.computeIfAbsent(phone, p -> new ArrayList<>()).add(order);
+    }
+
+    /** What the shop reports later of an order: settled (its cash-back is on the way) or voided (refunded). */
+    public void shopClosesOrder(String phone, String orderId, boolean settled) {
+        for (JsonObject o : orders.get(phone)) {
+            if (o.get("order_id").getAsString().equals(orderId)) o.addProperty("state", settled ? "oging" : "inv");
+        }
     }
 
     /** The call-back service issues a prepaid card worth this much (only a test's own call does). */
