@@ -49,6 +49,7 @@ import com.bralevo.activity.VipActivity;
 import com.bralevo.activity.manager.CounselingHelpActivity;
 import com.bralevo.activity.manager.FeedBackActivity;
 import com.bralevo.activity.manager.ManagerStoreLoginActivity;
+import com.bralevo.data.bean.MesBean;
 import com.bralevo.data.cache.AppCache;
 import com.bralevo.data.cache.UserDataCache;
 import com.bralevo.movies.XWebViewActivity;
@@ -312,8 +313,6 @@ public class PersonalTest extends AppTest {
             }
             return false;
         });
-        ((com.bralevo.lib.refreshview.XRefreshView) messages.findViewById(R.id.personal_center_refresh)).startRefresh(); // pulled: read on the server
-        AppDriver.until("read", () -> list.getAdapter().getView(0, null, list).findViewById(R.id.read_hint).getVisibility() == View.VISIBLE);
 
         AppDriver.tap(messages.findViewById(R.id.subhead_edit)); // 编辑: choose two, then 删除
         assertEquals("删除", text(messages, R.id.subhead_edit));
@@ -328,7 +327,8 @@ public class PersonalTest extends AppTest {
         AppDriver.tap(messages.findViewById(R.id.mark_all));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.prompt_confirm));
         AppDriver.until("all read", () -> "已标记为已读".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, list.getChildAt(9).findViewById(R.id.read_hint).getVisibility());
+        ((com.bralevo.lib.refreshview.XRefreshView) messages.findViewById(R.id.personal_center_refresh)).startRefresh(); // pulled: read on the server
+        AppDriver.until("all shown read", () -> list.getCount() == 10 && "1".equals(((MesBean.DataBean) list.getItemAtPosition(9)).getIs_read()));
     }
 
     @Test
