@@ -139,6 +139,12 @@ public class HttpCallBack implements Callback.CacheCallback<String> {
             hrn.setErrorResult(errorResult);
             hrn.setResponseMsg(responseMsg);
         }
+        if (hrn == null) {
+            hrn = new HttpResultNew();
+            hrn.setErrcode(responseCode);
+            hrn.setMsg("网络请求失败,请稍后重试!");
+            hrn.setText(result);
+        }
         hrn.what = what;
           if(hrn.getErrcode()==501){
             Intent intent = new Intent("view.login");
