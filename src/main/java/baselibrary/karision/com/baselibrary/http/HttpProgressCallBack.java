@@ -15,6 +15,7 @@ import baselibrary.karision.com.baselibrary.utils.LogUtils;
 import baselibrary.karision.com.baselibrary.utils.PreferenceUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +106,8 @@ public class HttpProgressCallBack implements Callback.ProgressCallback<String> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
                 }
             }
         } else {
@@ -114,6 +117,11 @@ public class HttpProgressCallBack implements Callback.ProgressCallback<String> {
             hrn.setText("");
             hrn.setErrorResult(errorResult);
             hrn.setResponseMsg(responseMsg);
+        }
+        if (hrn == null) {
+            hrn = new HttpResultNew();
+            hrn.setErrcode(responseCode);
+            hrn.setText(result);
         }
         hrn.what = what;
         LogUtils.i(hrn+"--"+iNetListenner);
