@@ -171,9 +171,9 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 
             if ("aliPay".equals(payType)) {//去支付宝支付
                 requestMemAlipay(getId, getPayType);
-            } else if ("weChat".equals(payType)) {//去微信支付
+            } else if ("weChat".equals(payType) && !"call".equals(getPayType)) {//去微信支付
                 requestMemWxPay(getId);
-            } else if ("balance".equals(payType)) {//余额支付，走同一接口
+            } else if ("balance".equals(payType) || "call".equals(getPayType)) {//余额支付，走同一接口
                 requestMemAlipay(getId, getPayType);
             }
         }
