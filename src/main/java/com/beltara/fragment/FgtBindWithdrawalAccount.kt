@@ -55,10 +55,11 @@ class FgtBindWithdrawalAccount : FgtTemp() {
         withdraw_btn.setOnClickListener {
             if ("1" == withdrawalType) {
                 val input = input_money.text.toString()
-                if (TextUtils.isEmpty(input)) {
+                val amount = input.toBigDecimalOrNull()
+                if (TextUtils.isEmpty(input) || amount == null) {
                     Toast.makeText(activity, "请输入提现金额！", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
-                } else if (BigDecimal(input) > BigDecimal(blance)) {
+                } else if (amount > BigDecimal(blance)) {
                     Toast.makeText(activity, "提现金额大于余额！", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }

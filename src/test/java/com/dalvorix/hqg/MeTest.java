@@ -499,8 +499,11 @@ public class MeTest extends AppTest {
         me.giveBalance(PHONE, 30);
         Activity withdraw = withdrawPage();
         until("rules", () -> ((EditText) find(withdraw, R.id.input_money)).getHint().toString().equals("最低提现金额 ¥10"));
-        tap(withdraw, R.id.withdraw_btn);
-        assertEquals("请输入提现金额！", toast());
+        for (String amount : new String[]{"", "."}) {
+            type(withdraw, R.id.input_money, amount);
+            tap(withdraw, R.id.withdraw_btn);
+            assertEquals("请输入提现金额！", toast());
+        }
         type(withdraw, R.id.input_money, "40");
         tap(withdraw, R.id.withdraw_btn);
         assertEquals("提现金额大于余额！", toast());
