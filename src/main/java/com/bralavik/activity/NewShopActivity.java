@@ -102,6 +102,7 @@ public class NewShopActivity extends BaseActivity implements View.OnClickListene
         shop_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i < 1) return;
                 String item_id = items.get(i - 1).getItem_id();
                 Intent intent = new Intent(NewShopActivity.this, CommodityDetailActivity.class);
                 intent.putExtra("item_id", item_id);
@@ -159,7 +160,12 @@ public class NewShopActivity extends BaseActivity implements View.OnClickListene
                                 record_total=itemsBean.getRecord_total();
                                 List<ItemBean> item = itemsBean.getItem();
                                 items.addAll(item);
-                                shopAdapter.notifyDataSetChanged();
+                                if (shopAdapter == null) {
+                                    shopAdapter = new NewShopAdapter(items, NewShopActivity.this);
+                                    shop_lv.setAdapter(shopAdapter);
+                                } else {
+                                    shopAdapter.notifyDataSetChanged();
+                                }
                                 if (items.size() > 0 && items.size() % 10 == 0) {
                                     shop_lv.onRefreshComplete(true);
                                 } else {

@@ -310,6 +310,7 @@ public class GoodsTest extends AppTest {
         View mall = ((ViewGroup) main.findViewById(R.id.main_content)).getChildAt(0); // the tab's own window
         ListView goods = mall.findViewById(R.id.shop_lv);
         AppDriver.until("10 rows", () -> goods.getAdapter() != null && goods.getAdapter().getCount() >= 10);
+        goods.performItemClick(goods.getChildAt(0), 0, 0); // the header's own space: no goods to open
 
         AppDriver.tap(mall.findViewById(R.id.lookAll));
         Intent all = AppDriver.nextScreen(main, true, 1);
