@@ -41,7 +41,7 @@ public class LoginBean implements Serializable {
                 '}';
     }
 
-    public static class AppConfigBean {
+    public static class AppConfigBean implements Serializable {
 
         private String id;
         private String app_name;
