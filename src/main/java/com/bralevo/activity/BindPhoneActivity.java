@@ -213,7 +213,7 @@ public class BindPhoneActivity extends BaseActivity {
         if (TextUtils.isEmpty(phone)) {
             return false;
         } else {
-            return phone.matches("[1][34578]\\d{9}");
+            return phone.matches("[1][3-9]\\d{9}");
         }
     }
 }
