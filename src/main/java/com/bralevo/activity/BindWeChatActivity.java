@@ -195,9 +195,11 @@ public class BindWeChatActivity extends BaseActivity {
                 UserDataCache.getSingle().setAccount(UserDataCache.getSingle().getUserInfo().mobile);
                 newLogin(UserDataCache.getSingle().getAccount());
                 UserDataCache.getSingle().setBindWechart(true);
-                Intent intent1 = new Intent(BindWeChatActivity.this, MainActivity.class);
-                startActivity(intent1);
-                finish();
+                if (UserDataCache.getSingle().getAccount() == null) {
+                    Intent intent1 = new Intent(BindWeChatActivity.this, MainActivity.class);
+                    startActivity(intent1);
+                    finish();
+                }
             }
         }
     }
