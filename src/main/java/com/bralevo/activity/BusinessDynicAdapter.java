@@ -180,16 +180,22 @@ public class BusinessDynicAdapter extends BaseAdapter<FriendDynicBean> {
         if ((list.get(position).files.size() == 1)) {
             myGridView.setVisibility(View.GONE);
             only_one_image.setVisibility(View.VISIBLE);
+            final ImageView oneImage = only_one_image;
+            final String oneUri = list.get(position).files.get(0).thumbnails_phone;
+            oneImage.setTag(oneUri);
             ImageLoader.getInstance()
-                    .loadImage(list.get(position).files.get(0).thumbnails_phone, new SimpleImageLoadingListener() {
+                    .loadImage(oneUri, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                            RelativeLayout.LayoutParams linearParamsImg = (RelativeLayout.LayoutParams) only_one_image.getLayoutParams();
+                            if (oneImage.getTag() != oneUri) {
+                                return;
+                            }
+                            RelativeLayout.LayoutParams linearParamsImg = (RelativeLayout.LayoutParams) oneImage.getLayoutParams();
                             linearParamsImg.width = ScreenUtility.getInstance().dip2px(bitmap.getWidth());
                             linearParamsImg.height = ScreenUtility.getInstance().dip2px(bitmap.getHeight());
-                            only_one_image.setLayoutParams(linearParamsImg);
-                            only_one_image.setImageBitmap(bitmap);
-                            notifyDataSetChanged();
+                            oneImage.setLayoutParams(linearParamsImg);
+                            oneImage.setImageBitmap(bitmap);
+                            oneImage.requestLayout();
 
                         }
 
@@ -316,7 +322,6 @@ public class BusinessDynicAdapter extends BaseAdapter<FriendDynicBean> {
                             WXImageObject imageObject = new WXImageObject(bitmap);
                             WXMediaMessage msg = new WXMediaMessage(imageObject);
                             Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-                            bitmap.recycle();
                             msg.setThumbImage(thumb);
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             req.transaction = "img";
