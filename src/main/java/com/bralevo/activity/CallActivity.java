@@ -115,6 +115,7 @@ public class CallActivity extends BaseActivity implements OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         this.unregisterReceiver(updateBroadcastReceiver);
+        getContentResolver().unregisterContentObserver(mCallLogObserver);
     }
 
 
