@@ -233,6 +233,12 @@ public class CallogTabActivity extends BaseActivity{
 	};
 	
 	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(mCallLogObserver);
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onBackPressed() {
 	    Intent intent = new Intent(Intent.ACTION_MAIN);
 	    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
