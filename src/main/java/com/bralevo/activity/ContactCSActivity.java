@@ -80,9 +80,7 @@ public class ContactCSActivity extends BaseActivity {
     }
 
     private void promptDialogQQ() {
-        if (promptDialog == null) {
-            promptDialog = new CustomDialog(context, R.layout.dialog_prompt_qq);
-        }
+        promptDialog = new CustomDialog(context, R.layout.dialog_prompt_qq);
         promptDialog.setGravity(Gravity.CENTER);
         promptDialog.show();
         promptDialog.setOnItemClickListener(R.id.prompt_cancel, new View.OnClickListener() {
