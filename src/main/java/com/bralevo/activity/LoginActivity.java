@@ -316,7 +316,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         });
 
         WebView webView = (WebView) ruleDialog.getView(R.id.webView);
-        webView.loadData(ruleBean.agreement, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, ruleBean.agreement, "text/html", "UTF-8", null);
         WebSettings webSettings = webView.getSettings();
         //如果访问的页面中要与Javascript交互，则webview必须设置支持Javascript
         webSettings.setJavaScriptEnabled(true);

@@ -153,7 +153,7 @@ public class AccountTest extends AppTest {
         AppDriver.settle(login);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         WebView web = dialog.findViewById(R.id.webView);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("隐私条款"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("隐私条款"));
 
         dialog.findViewById(R.id.copyBtn).performClick();
         ClipboardManager clipboard = (ClipboardManager) login.getSystemService(Context.CLIPBOARD_SERVICE);
