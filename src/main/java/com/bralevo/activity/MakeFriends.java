@@ -28,8 +28,10 @@ public class MakeFriends extends BaseActivity{
 	 private static final String APP_CACAHE_DIRNAME = "/webcache";
 	 private TextView makefs;
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
- 	    finish();
-	    onDestroy();
+ 	    if (keyCode == KeyEvent.KEYCODE_BACK) {
+ 	    	finish();
+ 	    	return true;
+ 	    }
  	    return super.onKeyDown(keyCode, event);
  		}
 	 @Override
@@ -98,7 +100,12 @@ public class MakeFriends extends BaseActivity{
 	     */
 	    public String getLocalImeiAaddress() {
 	            TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-	            String serialnumber=telephonyManager.getDeviceId();
+	            String serialnumber;
+	            try {
+	            	serialnumber=telephonyManager.getDeviceId();
+	            } catch (SecurityException e) {
+	            	serialnumber="";
+	            }
 	            return serialnumber;
 	    }
 }
