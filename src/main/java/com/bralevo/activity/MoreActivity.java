@@ -70,7 +70,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 	private ImageView image_new;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		this.finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			this.finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
