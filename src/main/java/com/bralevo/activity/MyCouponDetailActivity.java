@@ -104,6 +104,9 @@ public class MyCouponDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void onShowQrcode(){
+        if(coupon == null){
+            return;
+        }
         Intent qrcodeIntent = new Intent(context, QrcodeImageActivity.class);
         qrcodeIntent.putExtra("qrcode_str", "code:" + coupon.code);
         startActivity(qrcodeIntent);
