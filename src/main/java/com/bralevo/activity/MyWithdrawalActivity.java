@@ -61,7 +61,12 @@ public class MyWithdrawalActivity extends BaseActivity {
                     ToastUtil.show("请输入兑换金额（元）。");
                     return;
                 }
-                Double d = Double.valueOf(etMoney.getText().toString());
+                Double d;
+                try {
+                    d = Double.valueOf(etMoney.getText().toString());
+                } catch (NumberFormatException e) {
+                    d = null;
+                }
                 if (d == null || d <= 0) {
                     ToastUtil.show("请输入兑换金额（元）。");
                     return;

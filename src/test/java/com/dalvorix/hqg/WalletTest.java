@@ -204,7 +204,7 @@ public class WalletTest extends AppTest {
         assertEquals("请选择兑现方式。", toast());
 
         tapRow(accounts, 0);
-        for (String amount : new String[]{"", "0"}) {
+        for (String amount : new String[]{"", "0", "."}) {
             type(withdraw, R.id.etMoney, amount);
             click(withdraw, R.id.btSubmit);
             assertEquals("请输入兑换金额（元）。", toast());
