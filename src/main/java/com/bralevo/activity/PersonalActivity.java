@@ -86,6 +86,9 @@ public class PersonalActivity extends BaseActivity {
                 userInfo = UserDataCache.getSingle().getUserInfo();
                 accountTv.setText("账号：" + UserDataCache.getSingle().getAccount());
                 bindWeChat.setText("（已绑定微信）");
+                if (userInfo == null) {
+                    return;
+                }
                 callBalance.setText("话币：" + userInfo.balance);
                 usefulLife.setText("（有效期:" + userInfo.expdate + "）");
                 Log.i(TAG, "有效期: " + userInfo.expdate);
@@ -240,6 +243,9 @@ public class PersonalActivity extends BaseActivity {
                 startActivity(new Intent(this, ContactCSActivity.class));
                 break;
             case R.id.go_bar:
+                if (userInfo == null) {
+                    break;
+                }
                 Intent gotoIntent = new Intent(this, WebViewActivity.class);
                 gotoIntent.putExtra(KEY_TITLE, "");
                 gotoIntent.putExtra(KEY_URL, userInfo.set.getPersonal_banner().get(0).getUrl());
