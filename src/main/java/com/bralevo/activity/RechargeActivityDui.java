@@ -173,7 +173,7 @@ public class RechargeActivityDui extends BaseActivity {
      * 验证手机格式
      */
     public static boolean isMobile(String number) {
-        String num = "[1][34578]\\d{9}";// "[1]"代表第1位为数字1，"[34578]"代表第二位可以为3、4、5、7、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        String num = "[1][3456789]\\d{9}";// "[1]"代表第1位为数字1，"[3456789]"代表第二位可以为3、4、5、6、7、8、9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
         //matches():字符串是否在给定的正则表达式匹配
         if (TextUtils.isEmpty(number)) {
             return false;

@@ -454,6 +454,7 @@ public class WalletTest extends AppTest {
         String[][] steps = {
                 {"", "", "", "请输入手机号"},
                 {"12800138000", "", "", "请输入正确的手机号"},
+                {"16600138000", "", "", "请输入卡号"}, // 16x and 19x numbers are mobile numbers too
                 {PHONE, "", "", "请输入卡号"},
                 {PHONE, "202", "", "请输入正确的卡号。"},
                 {PHONE, "20240002", "", "请输入充值密码"},
