@@ -277,15 +277,6 @@ public class SettingsTabActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.rl_dialing_smart:
 			startActivity(new Intent(context, CallSettingActivity.class));
-			String jiamenbi = AppInfoUtil.getInstance().getHostUrl()
-					+ "userwap/shop/index/u/" + UserDataCache.getSingle().getAccount()
-					+ "/p/" + UserDataCache.getSingle().getPassword()
-					+ "/mac/" + GlobalData.getInstance().deviceData.getUniqueSign() +
-					"/aid/" + AppInfoUtil.getInstance().getAppId();
-			Intent i1 = new Intent(context, WebViewActivity.class);
-			i1.putExtra("title", "兑换商城");
-			i1.putExtra("url", jiamenbi);
-			startActivity(i1);
 			break;
 		case R.id.rl_idea_back:
 			startActivity(new Intent(context, FeedBackActivity.class));
