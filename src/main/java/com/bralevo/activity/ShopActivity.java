@@ -453,6 +453,8 @@ public class ShopActivity extends BaseActivity {
 			
 			if (!TextUtils.isEmpty(list.get(position).distance)) {
 				tvLocation.setText(String.format("%s千米", list.get(position).distance)); 
+			} else {
+				tvLocation.setText("");
 			}
 			 
 			 return convertView;
