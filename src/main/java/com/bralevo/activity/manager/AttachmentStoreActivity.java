@@ -33,8 +33,10 @@ public class AttachmentStoreActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
-		onDestroy();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -99,7 +101,12 @@ public class AttachmentStoreActivity extends BaseActivity {
 	// 获取本机 IMEI 唯一表示
 	public String getLocalImeiAaddress() {
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = tm.getDeviceId();
+		String imei;
+		try {
+			imei = tm.getDeviceId();
+		} catch (SecurityException e) {
+			imei = "";
+		}
 		return imei;
 	}
 }
