@@ -61,6 +61,7 @@ public class CounselingHelpActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			finish();
 		return super.onKeyDown(keyCode, event);
 	}
