@@ -91,6 +91,8 @@ public class ManagerRegisteredActivity extends BaseActivity implements View.OnCl
 					data.errmsg = "注册成功";
 				} else if (!TextUtils.isEmpty(data.errmsg) && data.errmsg.contains("已经注册")) {
 					dialog.dismiss();
+				} else {
+					dialog.dismiss();
 				}
 				
 				ToastUtil.show(data.errmsg);
