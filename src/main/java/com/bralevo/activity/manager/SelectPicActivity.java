@@ -25,10 +25,19 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photo_uri");
+		}
 		setContentView(R.layout.select_pic_layout);
 		findViewById(R.id.btn_take_photo).setOnClickListener(this);
 		findViewById(R.id.btn_pick_photo).setOnClickListener(this);
 		findViewById(R.id.btn_cancel).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photo_uri", photoUri);
 	}
 
 	@Override
