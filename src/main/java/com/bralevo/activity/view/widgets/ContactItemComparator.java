@@ -13,8 +13,10 @@ public class ContactItemComparator implements Comparator<ContactInfo> {
   public int compare(ContactInfo lhs, ContactInfo rhs) {
     if (lhs.pinyin != null && rhs.pinyin != null) {
       return lhs.pinyin.compareTo(rhs.pinyin);
+    } else if (lhs.pinyin == null && rhs.pinyin == null) {
+      return 0;
     } else {
-      return -1;
+      return lhs.pinyin == null ? 1 : -1;
     }
   }
 
