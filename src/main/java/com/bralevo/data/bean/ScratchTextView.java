@@ -72,6 +72,8 @@ public class ScratchTextView extends TextView {
             case MotionEvent.ACTION_MOVE:
                 if (Math.abs(x - lastX) >= tolerance || Math.abs(y - lastY) >= tolerance) {
                     path.quadTo(lastX, lastY, (x + lastX) / 2, (y + lastY) / 2);
+                } else {
+                    return true;
                 }
                 break;
             case MotionEvent.ACTION_UP:
