@@ -304,6 +304,7 @@ public class CallRecordFragment extends BaseFragment implements View.OnClickList
         super.onDestroy();
 
         getActivity().unregisterReceiver(updateBroadcastReceiver);
+        mContext.getContentResolver().unregisterContentObserver(mCallLogObserver);
     }
 
     private void bindBanners() {
