@@ -84,7 +84,10 @@ public class MailListFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void hasPermission(List<String> granted, boolean isAll) {
                         if (isAll) {
-                            getActivity().registerReceiver(receiver,new IntentFilter("MY_ACTION"));
+                            if (receiverContext == null) {
+                                receiverContext = getActivity();
+                                receiverContext.registerReceiver(receiver,new IntentFilter("MY_ACTION"));
+                            }
                             SystemContactUtils.refreshContectList(getActivity());
                         }
                     }
@@ -131,6 +134,17 @@ public class MailListFragment extends BaseFragment implements View.OnClickListen
                 PhoneHelper.INSTANCE.phone(mContext, contactAdapter.list.get(position).name, contactAdapter.list.get(position).phone);
             }
         });
+    }
+
+    private Context receiverContext;
+
+    @Override
+    public void onDestroy() {
+        if (receiverContext != null) {
+            receiverContext.unregisterReceiver(receiver);
+            receiverContext = null;
+        }
+        super.onDestroy();
     }
 
     private BroadcastReceiver receiver=new BroadcastReceiver() {
