@@ -8,7 +8,10 @@ public class PinyinComparator implements Comparator {
 	@Override
 	public int compare(Object o1, Object o2) {
 		if(o1 instanceof  ContactInfo && o2 instanceof   ContactInfo) {
-			if ("@".equals(((ContactInfo) o1).sortLetters))
+			if (("@".equals(((ContactInfo) o1).sortLetters) || "#".equals(((ContactInfo) o1).sortLetters))
+					&& ((ContactInfo) o1).sortLetters.equals(((ContactInfo) o2).sortLetters))
+				return 0;
+			else if ("@".equals(((ContactInfo) o1).sortLetters))
 				return -1;
 			else if ("#".equals(((ContactInfo) o2).sortLetters))
 				return -1;
