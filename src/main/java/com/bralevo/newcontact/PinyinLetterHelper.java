@@ -21,7 +21,7 @@ public final class PinyinLetterHelper {
             final String[] arr = PinyinHelper.toHanyuPinyinStringArray(first);
             if (arr != null && arr.length > 0) {
                 //获取中文的第一个拼音（这里没有将同音发音的个数用字符串表示）
-                firstLetter = arr[0];
+                firstLetter = arr[0].substring(0, 1);
             } else {
                 firstLetter = "!";
             }
@@ -125,7 +125,7 @@ public final class PinyinLetterHelper {
         final char[] arr = pinyin.toCharArray();
         final StringBuffer pinYinAllsb = new StringBuffer();
         for (int i = 0; i < arr.length; i++) {
-            lastString = null;
+            lastString = "";
             if (PinyinLetterHelper.isChinese(arr[i])) {//判断当前字符是中文则返回该字符拼音字符串
                 final String[] pinyinArr = PinyinHelper.toHanyuPinyinStringArray(arr[i]);
                 if (pinyinArr != null && pinyinArr.length > 0) {
@@ -176,7 +176,7 @@ public final class PinyinLetterHelper {
 
                 if (lenth >= search.length()) {
                     index = indexFist;
-                    while (index < nameAllFirst.size()) {
+                    while (index < nameAllFirst.size() - 1) {
                         final String temp = nameAllFirst.get(index);
                         if (temp.length() >= search.length()) {
                             if (temp.startsWith(search)) {
