@@ -212,7 +212,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer,
         result.count = copyList.size();
       } else {
         List<ContactInfo> resultValue = new ArrayList<ContactInfo>();
-        for (ContactInfo value : mOriginalValues) {
+        for (ContactInfo value : new ArrayList<ContactInfo>(copyList)) {
           if ((value.name + value.phone + value.pinyin + value.allpinyin).toLowerCase()
               .contains(constraint.toString().toLowerCase())) {
             resultValue.add(value);
