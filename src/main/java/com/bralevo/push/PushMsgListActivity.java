@@ -42,8 +42,9 @@ public class PushMsgListActivity extends BaseActivity {
             public void onBack(HttpResult<ArrayList<PushMsg.Item>> result) {
                 cancelProgressDialog();
                 if (result.errcode == 0) {
-                    adapter.setList(result.data);
-                    PushMsg.getSingle().markRead(result.data);
+                    ArrayList<PushMsg.Item> data = result.data != null ? result.data : new ArrayList<PushMsg.Item>();
+                    adapter.setList(data);
+                    PushMsg.getSingle().markRead(data);
                 } else {
                     ToastUtil.show(result.errmsg);
                 }
