@@ -14,11 +14,15 @@ import me.yokeyword.fragmentation.SupportActivity
  */
 class AtyContainer : SupportActivity() {
 
+    private var containerId = 0
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this)
-        container.id = View.generateViewId()
+        container.id = savedInstanceState?.getInt(VIEW_ID) ?: View.generateViewId()
+        containerId = container.id
         setContentView(container)
+        if (savedInstanceState != null) return
         val root = intent.getStringExtra(ROOT)
         val fgt = if (root != null) Class.forName(root).newInstance() as ISupportFragment else waiting.remove(intent.getIntExtra(KEY, -1))
         if (fgt == null) {
@@ -28,7 +32,13 @@ class AtyContainer : SupportActivity() {
         loadRootFragment(container.id, fgt)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(VIEW_ID, containerId)
+    }
+
     companion object {
+        private const val VIEW_ID = "containerId"
         private const val KEY = "fgt"
         private const val ROOT = "root"
         private val waiting = HashMap<Int, ISupportFragment>()
