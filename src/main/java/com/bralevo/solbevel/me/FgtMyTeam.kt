@@ -25,6 +25,7 @@ class FgtMyTeam : FgtTemp() {
     val adapter = RvAdapter()
     var type = "a"
     var page = 1
+    var query = ""
 
     internal override fun layoutRes() = R.layout.fgt_my_team
 
@@ -57,7 +58,7 @@ class FgtMyTeam : FgtTemp() {
         }
 
         srl.setOnLoadMoreListener {
-            getData("")
+            getData(query)
         }
     }
 
@@ -117,6 +118,7 @@ class FgtMyTeam : FgtTemp() {
     }
 
     fun getData(q: String) {
+        query = q
         http(
             FgtMyTeamGetDataClosure(
                 this,
