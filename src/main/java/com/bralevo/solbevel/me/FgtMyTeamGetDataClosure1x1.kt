@@ -28,6 +28,8 @@ internal class FgtMyTeamGetDataClosure1x1(private val closure: FgtMyTeamGetDataC
                 team.page += 1
             }
         } else {
+            team.srl.finishRefresh()
+            team.srl.finishLoadMore()
             ToastHelper.shortToast(team.activity, bean.errmsg)
         }
     }
