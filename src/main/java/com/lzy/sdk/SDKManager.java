@@ -14,6 +14,7 @@ import java.net.SocketTimeoutException;
 import java.util.List;
 
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.conn.params.ConnRoutePNames;
 
 public class SDKManager {
 	/** HTTP协议头 */
@@ -87,6 +88,9 @@ public class SDKManager {
 			AsyncHttpResponseHandler responseHandler) {
 		AsyncHttpClient.allowRetryExceptionClass(SocketTimeoutException.class);
 		AsyncHttpClient.allowRetryExceptionClass(ConnectTimeoutException.class);
+
+		httpClient.getHttpClient().getParams()
+				.removeParameter(ConnRoutePNames.DEFAULT_PROXY);
 
 		if (isUseIpOrHost == 0) {
 			if (g_IsOpenVPN) {
