@@ -136,8 +136,8 @@ class HomeOneFragment: BaseFragment() {
             if (it is HttpResultNew) {
                 when (it.what) {
                     1 -> {
-                        view!!.findViewById<SmartRefreshLayout>(com.dalvorix.taobaoke.R.id.refreshLayout)?.finishRefresh()
-                        view!!.findViewById<SmartRefreshLayout>(com.dalvorix.taobaoke.R.id.refreshLayout)?.finishLoadMore()
+                        view?.findViewById<SmartRefreshLayout>(com.dalvorix.taobaoke.R.id.refreshLayout)?.finishRefresh()
+                        view?.findViewById<SmartRefreshLayout>(com.dalvorix.taobaoke.R.id.refreshLayout)?.finishLoadMore()
                         isLoadMore = true
                         if (it.errcode == 200) {
                             if (it.data != null) {
