@@ -107,6 +107,7 @@ class HomeThreeFragment : BaseFragment() {
                                             mAdapter?.notifyDataSetChanged()
                                         }
                                         resultBean.img?.let {
+                                            bannerDataList.clear()
                                             bannerDataList.add(it)
                                             if (bannerDataList.size > 0) setBannerData(bannerDataList)
                                         }
