@@ -88,7 +88,7 @@ public class StoreDetailsFragment extends BaseFragment implements View.OnClickLi
     private void initWebView(String htmlStr) {
         //加载网页内容
         //这里传入默认编码
-        webView.loadData(htmlStr, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, htmlStr, "text/html", "UTF-8", null);
         //获取设置对象
         WebSettings mWebSettings = webView.getSettings();
         //设置编码方式，防止乱码
@@ -98,7 +98,7 @@ public class StoreDetailsFragment extends BaseFragment implements View.OnClickLi
         mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         mWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        mWebSettings.setPluginState(WebSettings.PluginState.ON);
+        mWebSettings.setPluginState(WebSettings.PluginState.OFF);
         mWebSettings.setLightTouchEnabled(true);
         //允许js自动打开窗口
         mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -110,7 +110,7 @@ public class StoreDetailsFragment extends BaseFragment implements View.OnClickLi
         mWebSettings.setDomStorageEnabled(true);
         mWebSettings.setDatabaseEnabled(true);
         mWebSettings.setAppCacheEnabled(true);
-        mWebSettings.setAllowFileAccess(true);
+        mWebSettings.setAllowFileAccess(false);
         //是否支持手势缩放
         mWebSettings.setSupportZoom(false);
         mWebSettings.setBuiltInZoomControls(false);

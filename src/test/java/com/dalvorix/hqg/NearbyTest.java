@@ -300,8 +300,8 @@ public class NearbyTest extends AppTest {
         assertEquals("好省购体验店，欢迎光临", text(info.findViewById(R.id.merchant_details_content_text)));
         assertEquals("营业时间  9:00-22:00", text(info.findViewById(R.id.merchant_details_time_text)));
         WebView page = info.findViewById(R.id.store_details_web_view);
-        AppDriver.until("description loaded", () -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("会员到店享折扣"));
+        AppDriver.until("description loaded", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("会员到店享折扣"));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:020-88880001");
         Intent call = started(detail);
         assertEquals(Intent.ACTION_VIEW, call.getAction());
