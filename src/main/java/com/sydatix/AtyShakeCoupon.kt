@@ -15,9 +15,20 @@ class AtyShakeCoupon : SupportActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this)
-        container.id = View.generateViewId()
+        container.id = savedInstanceState?.getInt("containerId", View.NO_ID)
+            ?.takeIf { it != View.NO_ID } ?: View.generateViewId()
+        containerId = container.id
         setContentView(container)
-        loadRootFragment(container.id, FgtShakeCoupon())
+        if (savedInstanceState == null) {
+            loadRootFragment(container.id, FgtShakeCoupon())
+        }
+    }
+
+    private var containerId = View.NO_ID
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("containerId", containerId)
     }
 
     companion object {
