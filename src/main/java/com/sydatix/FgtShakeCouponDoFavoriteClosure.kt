@@ -14,7 +14,7 @@ internal class FgtShakeCouponDoFavoriteClosure(
         request.url = "api/collection"
         request.params.put("item_id", fragment.list[fragment.currentPos].item_id)
         request.onSuccess { res ->
-            if (fragment.view!!.findViewById<SmartRefreshLayout>(R.id.srl_sydatix) != null) {
+            if (fragment.view?.findViewById<SmartRefreshLayout>(R.id.srl_sydatix) != null) {
                 val collect = if (Gson().fromJson(res, DoFavoriteBean::class.java).data.type == "success") 1 else 0
                 fragment.list[fragment.currentPos].collect = collect
                 fragment.videoAdapter.notifyItemChanged(fragment.currentPos, 1)
