@@ -23,7 +23,7 @@ internal class FgtShakeCouponExchangeClosure(
             fragment.dlg.dismiss()
         }
         request.onSuccess {
-            if (fragment.view!!.findViewById<SmartRefreshLayout>(R.id.srl_sydatix) != null) {
+            if (fragment.view?.findViewById<SmartRefreshLayout>(R.id.srl_sydatix) != null) {
                 val o = it.gson<ExchangeBean>()
                 val data: ExchangeBean.Data = o.data
                 if (isShare) {
