@@ -25,7 +25,7 @@ internal class FgtShakeCouponGetDataClosure(
         }
         request.onSuccess {
             Log.e("appdev", it)
-            if (fragment.view!!.findViewById<SmartRefreshLayout>(R.id.srl_sydatix) != null) {
+            if (fragment.view?.findViewById<SmartRefreshLayout>(R.id.srl_sydatix) != null) {
                 val o = it.gson<ShakeCouponBean>()
                 val item = o.data.item
                 if (fragment.page == 1) {
