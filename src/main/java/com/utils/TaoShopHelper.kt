@@ -30,19 +30,20 @@ object TaoShopHelper {
      * 淘宝、天猫的链接：交给手机淘宝，没有安装时网页链接在应用内打开
      */
     fun openTaoBaoApp(context: Context?, title: String?, url: String?) {
-        openApp(context, title, url, "请先安装手机淘宝")
+        openApp(context, title, url, "com.taobao.taobao", "请先安装手机淘宝")
     }
 
     /**
      * 拼多多的链接：交给拼多多，没有安装时网页链接在应用内打开
      */
     fun openPinDuoDuoApp(context: Context?, title: String?, url: String?) {
-        openApp(context, title, url, "请先安装拼多多")
+        openApp(context, title, url, "com.xunmeng.pinduoduo", "请先安装拼多多")
     }
 
-    private fun openApp(context: Context?, title: String?, url: String?, notInstalled: String) {
+    private fun openApp(context: Context?, title: String?, url: String?, shopPackage: String, notInstalled: String) {
         if (context == null || url.isNullOrEmpty()) return
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        if (url.startsWith("http")) intent.setPackage(shopPackage) // 网页链接只交给商城应用，不交给浏览器
         when {
             intent.resolveActivity(context.packageManager) != null -> context.startActivity(intent)
             url.startsWith("http") -> openWebView(context, title, url)

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -261,8 +263,14 @@ public class GoodsTest extends AppTest {
         AppDriver.until("the item", () -> title.getText().toString().contains("法式碎花连衣裙"));
         assertEquals(4, ((GridView) detail.findViewById(R.id.commodity_detail_like)).getCount()); // guess you like: 女装
 
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(detail.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(detail.getPackageManager()).addIntentFilterForActivity(browser, web);
         AppDriver.tap(detail.findViewById(R.id.commodity_detail_goods_exchange));
-        Intent coupon = AppDriver.nextScreen(detail, true, 2); // no Taobao app: the coupon opens in the app's web page
+        Intent coupon = AppDriver.nextScreen(detail, true, 2); // a browser but no Taobao app: the coupon opens in the app's web page
         assertEquals(WebViewActivity.class.getName(), coupon.getComponent().getClassName());
         assertTrue(coupon.getStringExtra("url").startsWith("http://api.example:2015/wap/coupon/1001"));
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
