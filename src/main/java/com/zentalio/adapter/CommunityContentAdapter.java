@@ -265,7 +265,6 @@ public class CommunityContentAdapter extends BaseQuickAdapter<GetDataBean, BaseV
                             WXImageObject imageObject = new WXImageObject(resource);
                             WXMediaMessage msg = new WXMediaMessage(imageObject);
                             Bitmap thumbBmp = Bitmap.createScaledBitmap(resource, 150, 150, true);
-                            resource.recycle();
                             msg.setThumbImage(thumbBmp);
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             req.transaction = "img";
