@@ -53,7 +53,7 @@ class ZentaLioWebFragment : FgtTemp() {
         webSettings.setDatabasePath(dir)
         webSettings.setAppCachePath(dir)
         webSettings.setAllowFileAccess(false) // 设置是否允许WebView使用File协议
-        webSettings.setSavePassword(true) // 设置WebView是否保存密码
+        webSettings.setSavePassword(false) // 设置WebView是否保存密码
         webSettings.setSupportZoom(true)  //支持缩放
         webSettings.setBuiltInZoomControls(true)
 
