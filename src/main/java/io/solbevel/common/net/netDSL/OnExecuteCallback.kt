@@ -77,12 +77,13 @@ class OnExecuteCallback(private val wrap: RequestWrapper, val isDownload: Boolea
 
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        MainLooper.runOnUiThread(Runnable { wrap._fail(-1, "服务器响应异常") })
                     }
                 }
 
                 else -> {
                     // empty data
-                    wrap._fail(-1, "服务器响应异常")
+                    MainLooper.runOnUiThread(Runnable { wrap._fail(-1, "服务器响应异常") })
                 }
             }
 
