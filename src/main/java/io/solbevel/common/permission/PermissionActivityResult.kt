@@ -31,7 +31,7 @@ class PermissionActivityResult : Fragment() {
         if (requestCode != REQUEST_CODE) return
         asking = null
         val result = permissions.mapIndexed { i, name -> Permission(name, grantResults[i] == PackageManager.PERMISSION_GRANTED) }
-        callback(result.all { it.granted }, result)
+        callback(result.isNotEmpty() && result.all { it.granted }, result)
     }
 
     companion object {
