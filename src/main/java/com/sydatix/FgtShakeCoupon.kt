@@ -41,7 +41,7 @@ class FgtShakeCoupon : FgtTemp() {
 
     private lateinit var snapHelper: PagerSnapHelper
 
-    internal val list: MutableList<ShakeCouponBean.Data.Item> by lazy(FgtShakeCouponListClosure2)
+    internal val list: MutableList<ShakeCouponBean.Data.Item> by lazy(FgtShakeCouponEmptyList)
     internal val videoAdapter by lazy {
         RvAdapter()
     }
@@ -198,21 +198,21 @@ class FgtShakeCoupon : FgtTemp() {
                                 }
                             }
 
-                            voiceLayout.setOnClickListener(FgtShakeCouponRvAdapterOnBindViewHolderInlinedLetLambda1(this@apply, this@RvAdapter, position))
+                            voiceLayout.setOnClickListener(FgtShakeCouponVoiceClick(this@apply, this@RvAdapter, position))
 
-                            tvTitle.setOnClickListener(FgtShakeCouponRvAdapterOnBindViewHolderInlinedLetLambda2(this,this@RvAdapter,position)  )
+                            tvTitle.setOnClickListener(FgtShakeCouponTitleClick(this,this@RvAdapter,position)  )
 
-                            tvRecommendMsg.setOnClickListener(FgtShakeCouponRvAdapterOnBindViewHolderClosure2x3(this@apply)  )
+                            tvRecommendMsg.setOnClickListener(FgtShakeCouponRecommendMsgClick(this@apply)  )
 
                             header.loadImg(seller.ico)
 
-                            llExchange.setOnClickListener(FgtShakeCouponRvAdapterOnBindViewHolderInlinedLetLambda3( this ,this@RvAdapter ,position))
+                            llExchange.setOnClickListener(FgtShakeCouponExchangeClick( this ,this@RvAdapter ,position))
 
-                            llFavorite.setOnClickListener(FgtShakeCouponRvAdapterOnBindViewHolderInlinedLetLambda4(this@RvAdapter , position))
+                            llFavorite.setOnClickListener(FgtShakeCouponFavoriteClick(this@RvAdapter , position))
 
-                            llComment.setOnClickListener( FgtShakeCouponRvAdapterOnBindViewHolderInlinedLetLambda5(this ,this@RvAdapter , position) )
+                            llComment.setOnClickListener( FgtShakeCouponCommentClick(this ,this@RvAdapter , position) )
 
-                            llShare.setOnClickListener(FgtShakeCouponRvAdapterOnBindViewHolderInlinedLetLambda6(this ,this@RvAdapter ,position ))
+                            llShare.setOnClickListener(FgtShakeCouponShareClick(this ,this@RvAdapter ,position ))
                         }
                 )
 
@@ -302,7 +302,7 @@ class FgtShakeCoupon : FgtTemp() {
 
     internal fun requestDetail(itemId: String) {
         dlg.show()
-        tkHttp(FgtShakeCouponRequestDetailClosure2(this, itemId, FgtShakeCouponRequestDetailClosure(this)))
+        tkHttp(FgtShakeCouponRequestDetailCall(this, itemId, FgtShakeCouponRequestDetailClosure(this)))
     }
 
     internal fun exchange(itemId: String, isShare: Boolean, itemType: String) {

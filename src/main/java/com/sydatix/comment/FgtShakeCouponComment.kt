@@ -176,7 +176,7 @@ class FgtShakeCouponComment : FgtTemp() {
         dialogCommentBT.setOnClickListener(
             FgtShakeCouponCommentShowReplyDialogClosure(this, dialogCommentTV, dialog, groupPosition, childPosition)
         )
-        dialogCommentTV.addTextChangedListener(FgtShakeCouponCommentShowReplyDialogClosure2(dialogCommentBT))
+        dialogCommentTV.addTextChangedListener(FgtShakeCouponReplySendButtonWatcher(dialogCommentBT))
         dialog.show()
 
     }
@@ -188,7 +188,7 @@ class FgtShakeCouponComment : FgtTemp() {
         val dialogCommentBT = inflate.findViewById(R.id.dialog_comment_bt) as Button
         dialog.setView(inflate)
         dialogCommentBT.setOnClickListener(FgtShakeCouponCommentShowCommentDialogClosure(this, dialogCommentTV, dialog))
-        dialogCommentTV.addTextChangedListener(FgtShakeCouponCommentShowCommentDialogClosure2(dialogCommentBT))
+        dialogCommentTV.addTextChangedListener(FgtShakeCouponCommentSendButtonWatcher(dialogCommentBT))
         dialog.show()
     }
 

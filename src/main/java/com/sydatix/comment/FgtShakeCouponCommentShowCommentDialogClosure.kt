@@ -23,6 +23,6 @@ internal class FgtShakeCouponCommentShowCommentDialogClosure(
         }
         dialog.dismiss()
         fragment.vm.doReply(-1, "", content)
-        fragment.vm.replyResult.observeX(fragment, FgtShakeCouponCommentShowCommentDialogClosure1x1(this))
+        fragment.vm.replyResult.observeX(fragment, FgtShakeCouponCommentOnSent(this))
     }
 }

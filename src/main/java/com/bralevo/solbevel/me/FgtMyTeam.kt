@@ -146,7 +146,7 @@ class FgtMyTeam : FgtTemp() {
             dialog.dismiss()
         }
 
-        tvCancel.setOnClickListener(FgtMyTeamShowDialogClosure2(dialog))
+        tvCancel.setOnClickListener(FgtMyTeamDialogCancelClick(dialog))
     }
 
     private fun changeNickname(uid: String, nickname: String, pos: Int, item: ListBean) {

@@ -8,7 +8,7 @@ class FgtMyTeamGetDataClosure(val team: FgtMyTeam, private val q: String) : (Req
         http.params.put("q", q)
         http.params.put("type", team.type)
         http.params.put("page", team.page.toString())
-        http.onSuccess(FgtMyTeamGetDataClosure1x1(this))
-        http.onFail(FgtMyTeamGetDataClosure1x2(this))
+        http.onSuccess(FgtMyTeamGetDataOnSuccess(this))
+        http.onFail(FgtMyTeamGetDataOnFail(this))
     }
 }

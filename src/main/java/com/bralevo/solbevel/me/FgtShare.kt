@@ -111,9 +111,9 @@ class FgtShare : FgtTemp() {
             checkedPos = getView().findViewById<ViewPager>(TaobaokeR.id.vp).currentItem
             getView().findViewById<ImageView>(TaobaokeR.id.iv_check).setImageResource(R.drawable.share_checked)
         }
-        getView().findViewById<LinearLayout>(TaobaokeR.id.ll_wechat).setOnClickListener(FgtShareInitVpClosure3(this))
-        getView().findViewById<LinearLayout>(TaobaokeR.id.ll_timeline).setOnClickListener(FgtShareInitVpClosure4(this))
-        getView().findViewById<LinearLayout>(TaobaokeR.id.ll_face).setOnClickListener(FgtShareInitVpClosure5(this))
+        getView().findViewById<LinearLayout>(TaobaokeR.id.ll_wechat).setOnClickListener(FgtShareToFriendClick(this))
+        getView().findViewById<LinearLayout>(TaobaokeR.id.ll_timeline).setOnClickListener(FgtShareToMomentsClick(this))
+        getView().findViewById<LinearLayout>(TaobaokeR.id.ll_face).setOnClickListener(FgtShareFaceToFaceClick(this))
 
         getView().findViewById<ViewPager>(TaobaokeR.id.vp).adapter = adapter
         getView().findViewById<ViewPager>(TaobaokeR.id.vp).currentItem = 0

@@ -6,6 +6,6 @@ import com.bralevo.solbevel.common.RequestWrapper
 internal class FgtShareGetDataClosure(val share: FgtShare) : (RequestWrapper) -> Unit {
     override fun invoke(wrapper: RequestWrapper) {
         wrapper.url = "api/shareposter"
-        wrapper.onSuccess(FgtShareGetDataClosure1x1(this))
+        wrapper.onSuccess(FgtShareGetDataOnSuccess(this))
     }
 }

@@ -8,7 +8,7 @@ import com.bralavik.bean.DetailBean
 
 import org.json.JSONObject
 
-class FgtShakeCouponRequestDetailClosure2(private val coupon: FgtShakeCoupon, private val itemId: String, private val jumpToDetail: FgtShakeCouponRequestDetailClosure) :
+class FgtShakeCouponRequestDetailCall(private val coupon: FgtShakeCoupon, private val itemId: String, private val jumpToDetail: FgtShakeCouponRequestDetailClosure) :
     (RequestWrappers) -> Unit {
     override fun invoke(wrapper: RequestWrappers) {
         wrapper.apply {

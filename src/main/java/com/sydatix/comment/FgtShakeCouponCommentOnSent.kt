@@ -3,7 +3,7 @@ package com.sydatix.comment
 import com.sydatix.comment.bean.ShakeCouponCommentListBean
 import com.sydatix.comment.bean.ShakeCouponReplyListBean
 
-internal class FgtShakeCouponCommentShowCommentDialogClosure1x1(
+internal class FgtShakeCouponCommentOnSent(
     private val closure: FgtShakeCouponCommentShowCommentDialogClosure
 ) : (Pair<Int, ShakeCouponReplyListBean.Data.Reply?>) -> Unit {
 

@@ -7,7 +7,7 @@ import com.dalvorix.taobaoke.R
 import com.sydatix.bean.ShakeCouponBean
 import com.sydatix.comment.FgtShakeCouponComment
 
-internal class FgtShakeCouponRvAdapterOnBindViewHolderInlinedLetLambda5(
+internal class FgtShakeCouponCommentClick(
         private val bean: ShakeCouponBean.Data.Item,
         private val adapter: FgtShakeCoupon.RvAdapter,
         private val position: Int

@@ -5,7 +5,7 @@ import com.bralevo.solbevel.me.bean.PosterBean
 import com.utils.ToastHelper
 
 //海报
-internal class FgtShareGetDataClosure1x1(private val closure: FgtShareGetDataClosure) : (String) -> Unit {
+internal class FgtShareGetDataOnSuccess(private val closure: FgtShareGetDataClosure) : (String) -> Unit {
     override fun invoke(json: String) {
         val share = closure.share
         val bean = Gson().fromJson(json, PosterBean::class.java)

@@ -2,7 +2,7 @@ package com.sydatix
 
 import android.view.View
 
-internal class FgtShakeCouponRvAdapterOnBindViewHolderInlinedLetLambda4(
+internal class FgtShakeCouponFavoriteClick(
         private val adapter: FgtShakeCoupon.RvAdapter,
         private val position: Int
 ) : View.OnClickListener {

@@ -2,7 +2,7 @@ package com.bralevo.solbevel.me
 
 import kotlinx.android.synthetic.main.fgt_my_team.*
 
-internal class FgtMyTeamGetDataClosure1x2(private val closure: FgtMyTeamGetDataClosure) : (Throwable) -> Unit {
+internal class FgtMyTeamGetDataOnFail(private val closure: FgtMyTeamGetDataClosure) : (Throwable) -> Unit {
 
     override fun invoke(it: Throwable) {
         closure.team.srl.finishRefresh()

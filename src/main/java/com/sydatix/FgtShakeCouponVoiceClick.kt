@@ -6,7 +6,7 @@ import cn.jzvd.JZMediaManager
 import com.bralevo.solbevel.common.loadImg
 import com.dalvorix.hqg.R
 
-internal class FgtShakeCouponRvAdapterOnBindViewHolderInlinedLetLambda1(
+internal class FgtShakeCouponVoiceClick(
         private val holder: FgtShakeCoupon.RvAdapter.VideoViewHolder,
         private val adapter: FgtShakeCoupon.RvAdapter,
         private val position: Int

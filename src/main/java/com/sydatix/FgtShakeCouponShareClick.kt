@@ -3,7 +3,7 @@ package com.sydatix
 import android.view.View
 import com.sydatix.bean.ShakeCouponBean
 
-internal class FgtShakeCouponRvAdapterOnBindViewHolderInlinedLetLambda6(
+internal class FgtShakeCouponShareClick(
         private val bean: ShakeCouponBean.Data.Item,
         private val adapter: FgtShakeCoupon.RvAdapter,
         private val position: Int

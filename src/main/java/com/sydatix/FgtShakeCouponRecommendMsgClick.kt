@@ -2,7 +2,7 @@ package com.sydatix
 
 import android.view.View
 
-internal class FgtShakeCouponRvAdapterOnBindViewHolderClosure2x3(
+internal class FgtShakeCouponRecommendMsgClick(
         private val holder: FgtShakeCoupon.RvAdapter.VideoViewHolder
 ) : View.OnClickListener {
 

@@ -3,7 +3,7 @@ package com.bralevo.solbevel.me
 import android.view.View
 
 //分享海报给微信好友
-internal class FgtShareInitVpClosure3(private val share: FgtShare) : View.OnClickListener {
+internal class FgtShareToFriendClick(private val share: FgtShare) : View.OnClickListener {
     override fun onClick(v: View) {
         share.getBig { share.share(it, true) }
     }

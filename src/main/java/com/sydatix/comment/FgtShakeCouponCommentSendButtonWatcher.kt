@@ -8,7 +8,7 @@ import android.widget.Button
 /**
  * 输入了内容时发送按钮变亮
  */
-internal class FgtShakeCouponCommentShowCommentDialogClosure2(private val button: Button) : TextWatcher {
+internal class FgtShakeCouponCommentSendButtonWatcher(private val button: Button) : TextWatcher {
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 

@@ -3,7 +3,7 @@ package com.bralevo.solbevel.me
 import android.view.View
 
 //分享海报到朋友圈
-internal class FgtShareInitVpClosure4(private val share: FgtShare) : View.OnClickListener {
+internal class FgtShareToMomentsClick(private val share: FgtShare) : View.OnClickListener {
     override fun onClick(v: View) {
         share.getBig { share.share(it, false) }
     }

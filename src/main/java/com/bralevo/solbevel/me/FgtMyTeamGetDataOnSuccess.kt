@@ -5,7 +5,7 @@ import com.bralevo.solbevel.me.bean.MyTeamBean
 import com.utils.ToastHelper
 import kotlinx.android.synthetic.main.fgt_my_team.*
 
-internal class FgtMyTeamGetDataClosure1x1(private val closure: FgtMyTeamGetDataClosure) : (String) -> Unit {
+internal class FgtMyTeamGetDataOnSuccess(private val closure: FgtMyTeamGetDataClosure) : (String) -> Unit {
 
     private val team: FgtMyTeam
         get() = closure.team
