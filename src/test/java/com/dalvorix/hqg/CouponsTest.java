@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Coupons (claimable, claim, mine, QR codes), the merchant's page and posts, and the shop hub (issue 9). */
+/** Coupons (claimable, claim, mine, QR codes), the merchant's page and posts, and the shop hub. */
 public class CouponsTest extends AppTest {
     private static final String PHONE = "13800138000";
 

@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The "me" pages (issue 5): personal centre, income, team, member upgrade, withdrawal, favourites, messages, sharing. */
+/** The "me" pages: personal centre, income, team, member upgrade, withdrawal, favourites, messages, sharing. */
 public class MeTest extends AppTest {
     private static final String PHONE = "13800138000";
     /** a friend who registered with the user's recommend code (100001), and one who registered with the friend's (100002) */
