@@ -195,7 +195,6 @@ public class BusinessDynicAdapter extends BaseAdapter<FriendDynicBean> {
                             linearParamsImg.height = ScreenUtility.getInstance().dip2px(bitmap.getHeight());
                             oneImage.setLayoutParams(linearParamsImg);
                             oneImage.setImageBitmap(bitmap);
-                            oneImage.requestLayout();
 
                         }
 

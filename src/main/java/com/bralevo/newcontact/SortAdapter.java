@@ -190,7 +190,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer,
   @Override
   public Filter getFilter() {
     if (conversationFilter == null) {
-      conversationFilter = new ConversationFilter(list);
+      conversationFilter = new ConversationFilter();
     }
 
     return conversationFilter;
@@ -198,11 +198,6 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer,
 
   @SuppressWarnings("unchecked")
   private class ConversationFilter extends Filter {
-    List<ContactInfo> mOriginalValues = null;
-
-    public ConversationFilter(List<ContactInfo> mCacheConversation) {
-      mOriginalValues = new ArrayList<ContactInfo>(mCacheConversation);
-    }
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
