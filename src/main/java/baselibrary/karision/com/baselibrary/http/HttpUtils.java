@@ -217,7 +217,6 @@ public class HttpUtils {
         if (signtag) {
             long timestap = System.currentTimeMillis() / 1000;
             headparams.put("appid", appid);
-            headparams.put("appkey", appsecret);
             headparams.put("timeline", timestap + "");
             String token = PreferenceUtils.getPrefString(context, "token", "");
             headparams.put("token", token);
