@@ -41,6 +41,7 @@ import com.bralevo.selectdomain.ServerManager;
 import com.dalvorix.hqg.R;
 import com.dalvorix.hqg.wxapi.Constants;
 import com.bralavik.bean.LoginBean;
+import com.bralavik.utils.BroadCastManager;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.HashMap;
@@ -69,7 +70,7 @@ public class BindWeChatActivity extends BaseActivity {
         titleText.setText("授权登录");
         IntentFilter filter = new IntentFilter("bind_phone");
         receiver = new BindReceiver();
-        BindWeChatActivity.this.registerReceiver(receiver, filter);
+        BroadCastManager.getInstance().registerReceiver(BindWeChatActivity.this, receiver, filter);
         LinphoneHelper.init(this);
         String account = UserDataCache.getSingle().getAccount();
         String password = UserDataCache.getSingle().getPassword();
@@ -93,7 +94,7 @@ public class BindWeChatActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (receiver != null) {
-            this.unregisterReceiver(receiver);
+            BroadCastManager.getInstance().unregisterReceiver(this, receiver);
             receiver = null;
         }
     }

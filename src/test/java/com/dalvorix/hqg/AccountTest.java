@@ -181,6 +181,9 @@ public class AccountTest extends AppTest {
         Activity bind = Robolectric.buildActivity(BindWeChatActivity.class).setup().get();
         ((CheckBox) bind.findViewById(R.id.login_checkbox)).setChecked(true);
         click(bind, R.id.login_to_wechat);
+        // another app's broadcast of the same action drives nothing
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("bind_phone").putExtra("what", "phone"));
+        AppDriver.settle(bind);
         // WeChat (the host) asks its user, then hands WXEntryActivity the answer
         server.state.weChatAuthorizes("code-1", "openid-A");
         weChatAnswers("code-1");

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import baselibrary.karision.com.baselibrary.utils.PreferenceUtils;
 
+import com.bralavik.utils.BroadCastManager;
 import com.google.gson.Gson;
 import com.bralevo.data.bean.OpenIdBean;
 import com.bralevo.data.bean.UserLoginBean;
@@ -120,7 +121,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     //跳转首页
                     Intent intent = new Intent("bind_phone");
                     intent.putExtra("what","main");//跳到主页
-                    sendBroadcast(intent);
+                    BroadCastManager.getInstance().sendBroadCast(WXEntryActivity.this, intent);
                 }else if (result.errcode == 4930){
                     ToastUtil.show(result.errmsg);
                     Log.d(TAG, "onBack: "+result.data.toString());
@@ -132,7 +133,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     //跳转到手机号绑定界面
                     Intent intent = new Intent("bind_phone");
                     intent.putExtra("what","phone");//跳到手机页
-                    sendBroadcast(intent);
+                    BroadCastManager.getInstance().sendBroadCast(WXEntryActivity.this, intent);
                 }else {
                     ToastUtil.show(result.errmsg);
 
