@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
@@ -53,6 +54,7 @@ import com.zbar.zxing.QrCodeActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +74,7 @@ public class ManagerTest extends AppTest {
     private static final String PHONE = "13800138000";
     /** the merchant account of the seed (shop 1) and its password */
     private static final String MERCHANT = "13700137000";
-    private static final String MERCHANT_PASSWORD = "888888";
+    private static final String MERCHANT_PASSWORD = "8888&#88";
 
     @Before
     public void logIn() {
@@ -166,9 +168,18 @@ public class ManagerTest extends AppTest {
             return "image/jpeg";
         }
 
+        /** a picture an app saves (MediaStore.Images.Media.insertImage): its Uri, the file written through openFile */
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            pictures.add(new File(getContext().getFilesDir(), "Pictures/" + values.getAsString(MediaStore.Images.Media.DISPLAY_NAME)).getPath());
+            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures.size());
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = new File(pictures.get(Integer.parseInt(uri.getLastPathSegment()) - 1));
+            file.getParentFile().mkdirs();
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override

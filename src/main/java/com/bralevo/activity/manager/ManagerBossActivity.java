@@ -2,6 +2,7 @@ package com.bralevo.activity.manager;
 
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.webkit.WebSettings;
@@ -35,7 +36,7 @@ public class ManagerBossActivity extends BaseActivity {
 
 		md5 = EncryptionUtil.md5Encode(username + "," + password + "," + GlobalData.getInstance().appInfoUtil.getMain_manager_key()).toLowerCase();
 		manager_urlpath = HttpRequest.getSingle().getApiDomain() + "sync/agentmanage/?username=" + username
-				+ "&p=" + password + "&sign=" + md5;
+				+ "&p=" + Uri.encode(password) + "&sign=" + md5;
 
 		WebSettings setting = webView.getSettings();
 		setting.setJavaScriptEnabled(true);

@@ -1,6 +1,7 @@
 package com.bralevo.activity.manager;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -100,7 +101,7 @@ public class SailsManagerActivity extends BaseActivity implements View.OnClickLi
 	public void getJumpUrl(String[] type){
 		String username = UserDataCache.getSingle().getMzAccount();
 		String password = UserDataCache.getSingle().getMzPassword();
-        String tpt = SAILS_HOME_URL+"/username/"+username+"/password/"+password+"/type/";
+        String tpt = SAILS_HOME_URL+"/username/"+username+"/password/"+Uri.encode(password)+"/type/";
         girdUrl = new String[type.length];
         for (int i = 0; i < type.length; i++){
             String str = username + "," + password + ","+AppInfoUtil.getInstance().getMain_manager_key()+"," + type[i];
