@@ -15,7 +15,7 @@ public class MainActivity extends Activity {
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.array.abei_city_item);
+		setContentView(R.layout.activity_lzy_sdk_main);
 
 		SDKManager.init(getApplicationContext());
 
@@ -26,9 +26,9 @@ public class MainActivity extends Activity {
 		findViewById(com.joker.api.R.dimen.abc_action_bar_elevation_material);
 		findViewById(com.joker.api.R.dimen.abc_action_bar_overflow_padding_end_material);
 
-		buttonOne = (Button) findViewById(com.joker.api.R.dimen.abc_action_bar_default_height_material);
-		buttonTwo = (Button) findViewById(com.joker.api.R.dimen.abc_action_bar_icon_vertical_padding_material);
-		buttonThree = (Button) findViewById(com.joker.api.R.dimen.abc_action_bar_overflow_padding_start_material);
+		buttonOne = (Button) findViewById(R.id.lzy_button_one);
+		buttonTwo = (Button) findViewById(R.id.lzy_button_two);
+		buttonThree = (Button) findViewById(R.id.lzy_button_three);
 		findViewById(com.joker.api.R.dimen.abc_action_bar_progress_bar_size);
 
 		buttonOne.setOnClickListener(new BlankClickListenerOne());

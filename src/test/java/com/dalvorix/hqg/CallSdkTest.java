@@ -1,9 +1,13 @@
 package com.dalvorix.hqg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import com.lzy.sdk.BalanceMode;
 import com.lzy.sdk.CommonResult;
+import com.lzy.sdk.MainActivity;
 import com.lzy.sdk.OnDataArrivedListener;
 import com.lzy.sdk.RechargeMode;
 import com.lzy.sdk.SDKManager;
@@ -11,6 +15,7 @@ import com.lzy.sdk.SDKUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** com.lzy.sdk, the call-back SDK: its service's addresses, call-back, balance and card recharge, each signed. */
@@ -76,6 +81,14 @@ public class CallSdkTest extends AppTest {
         assertEquals("1", recharged.code);
         CommonResult placed = answer(l -> SDKUtils.call(PHONE, "13900139000", l));
         assertEquals("1", placed.code);
+    }
+
+    @Test
+    public void demoScreenShowsItsThreeButtons() throws Exception {
+        Activity demo = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int id : new int[] {R.id.lzy_button_one, R.id.lzy_button_two, R.id.lzy_button_three}) {
+            assertTrue(demo.findViewById(id).performClick());
+        }
     }
 
     @Test
