@@ -161,6 +161,9 @@ public class MerchantDetailsActivity extends FragmentActivity implements View.On
         request.post("need5/newmzacct", map, NewMzacctBean.class, new HttpCallBackListener<NewMzacctBean>() {
             @Override
             public void onBack(HttpResult<NewMzacctBean> result) {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (result.errcode == 0) {
                     newMzacctBean = result.data;
                     if(newMzacctBean == null) {

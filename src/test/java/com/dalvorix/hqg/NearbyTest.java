@@ -1,6 +1,7 @@
 package com.dalvorix.hqg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -277,6 +279,17 @@ public class NearbyTest extends AppTest {
         Activity detail = merchant(0);
         claim(detail, 2);
         AppDriver.until("refused", () -> "话费余额不足，无法兑换".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void merchantClosedBeforeItsDetailsArrive() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailsActivity.class).putExtra("id", "1");
+        Activity detail;
+        synchronized (server) { // the server answers once the user has left
+            detail = Robolectric.buildActivity(MerchantDetailsActivity.class, open).setup().pause().stop().destroy().get();
+        }
+        AppDriver.settle(detail);
+        assertNull(ShadowToast.getTextOfLatestToast()); // no error shown after the user left
     }
 
     @Test
