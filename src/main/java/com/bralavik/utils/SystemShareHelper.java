@@ -2,9 +2,11 @@ package com.bralavik.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.Toast;
 
 import java.io.File;
@@ -12,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 系统分享：先把图片下载到本地，再交给系统的分享面板
+ * 系统分享：先把图片下载到本地并存入相册，再把相册里的图片交给系统的分享面板
  */
 public class SystemShareHelper {
 
@@ -23,8 +25,8 @@ public class SystemShareHelper {
             try {
                 for (int i = 0; i < imageUrls.size(); i++) {
                     File saved = Toolss.saveImageToSdCard(context, imageUrls.get(i));
-                    File named = new File(saved.getParentFile(), "share_" + System.currentTimeMillis() + "_" + i + ".jpg");
-                    images.add(Uri.fromFile(saved.renameTo(named) ? named : saved));
+                    String name = "share_" + System.currentTimeMillis() + "_" + i + ".jpg";
+                    images.add(Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), BitmapFactory.decodeFile(saved.getPath()), name, null)));
                 }
             } catch (Exception e) {
                 main.post(() -> Toast.makeText(context, "图片下载失败", Toast.LENGTH_SHORT).show());

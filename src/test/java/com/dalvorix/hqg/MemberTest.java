@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -391,13 +393,18 @@ public class MemberTest extends AppTest {
 
     @Test
     public void sharingAPostCountsItThenSharesItsPicturesOnceStorageIsAllowed() throws Exception {
+        Robolectric.buildContentProvider(ManagerTest.Gallery.class).create(MediaStore.AUTHORITY);
         Activity community = community();
         Activity main = MainActivity.getActivity();
         AppDriver.tap(post(community, "今日女装精选三款").findViewById(R.id.share_layout));
         Intent chooser = AppDriver.nextScreen(main, true, 5); // the storage prompt, granted, then the system's share panel
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(3, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        ArrayList<Uri> pictures = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(3, pictures.size());
+        for (Uri picture : pictures) {
+            assertEquals("content", picture.getScheme()); // another app may read it; a file:// link throws on Android 7+
+        }
         // counted: the list, loaded again, shows one share more
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) post(community, "今日女装精选三款").getParent().getParent()).autoRefresh();
         AppDriver.until("4 shares", () -> "4".equals(text(post(community, "今日女装精选三款"), R.id.share_num)));
