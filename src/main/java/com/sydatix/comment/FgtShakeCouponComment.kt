@@ -21,12 +21,12 @@ class FgtShakeCouponComment : FgtTemp() {
 
     private val TAG = "FgtShakeCouponComment"
 
-    companion object {
-        var lis: (() -> Unit) = {}
+    var lis: (() -> Unit) = {}
 
+    companion object {
         fun newInstance(itemId: String, name: String, des: String, onClose: () -> Unit): FgtShakeCouponComment {
-            lis = onClose
             return FgtShakeCouponComment().apply {
+                lis = onClose
                 arguments = Bundle().apply {
                     putString("itemId", itemId)
                     putString("name", name)

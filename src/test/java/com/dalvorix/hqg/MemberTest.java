@@ -332,6 +332,17 @@ public class MemberTest extends AppTest {
     }
 
     @Test
+    public void closingTheCommentsOfOneFeedLeavesAnothersOpen() throws Exception {
+        Activity first = videoFeed();
+        comments(first);
+        Activity second = videoFeed();
+        comments(second);
+        AppDriver.tap(first.findViewById(R.id.iv_comment_close));
+        assertFalse(((BottomSheetLayout) first.findViewById(R.id.bsl_comment)).isExpended());
+        assertTrue(((BottomSheetLayout) second.findViewById(R.id.bsl_comment)).isExpended());
+    }
+
+    @Test
     public void emptyCommentIsNotSent() throws Exception {
         Activity feed = videoFeed();
         comments(feed);
